@@ -1,0 +1,26 @@
+package com.peltano.it.shennan.activity.order.view;
+
+import android.content.Intent;
+
+import com.peltano.it.shennan.activity.base.BaseActivity;
+import com.peltano.it.shennan.activity.order.OrderAddCommentActivity;
+import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
+
+public class OrderNoCommetFragment extends OrderAbstractFragment {
+	
+	@Override
+	public String curState() {
+		return "F";
+	}
+
+	/**
+	 * Every order in this tab opens the add-comment screen, with the order passed under "order".
+	 */
+	@Override
+	public void onAction(OrderCommonInfo info) {
+		Intent intent = new Intent();
+		intent.putExtra("order", info);
+		BaseActivity.launchActivity(super.getActivity(), intent, OrderAddCommentActivity.class);
+	}
+
+}

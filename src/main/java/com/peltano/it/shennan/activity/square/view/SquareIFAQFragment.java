@@ -1,0 +1,77 @@
+package com.peltano.it.shennan.activity.square.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.peltano.it.shennan.activity.square.ex.SquareEx;
+import com.peltano.it.shennan.model.square.SquareMessage;
+
+import java.util.List;
+
+public class SquareIFAQFragment extends SquareAbstractFragment {
+	SquareEx squareEx;
+	SynUpdateMessageListener messageListener;
+
+	public SquareIFAQFragment setListener(SynUpdateMessageListener listener) {
+		this.messageListener = listener;
+		return this;
+	}
+
+	@Override
+	protected SquareEx getSquareEx() {
+		return squareEx;
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Each sibling fragment passes a different string here ("1" to "4"). This object must
+		// exist before initView runs, because initView uses it without a null check.
+		squareEx = new SquareEx(this.getActivity(), this, "2") {
+
+			@Override
+			protected void onUpdateMessage(List<SquareMessage> messages) {
+				// Every reported message goes to messageListener, so setListener must be called
+				// before the first load returns.
+				if (messages != null) {
+					for (SquareMessage message : messages) {
+						messageListener.updateMessage(message);
+					}
+				}
+			}
+		};
+		// Loading starts in onCreate, before any view exists.
+		reload();
+	}
+
+	@Override
+	public void initView(View root) {
+		super.initView(root);
+		squareEx.initView(root);
+	}
+
+	@Override
+	public void reload() {
+		if (squareEx != null) {
+			squareEx.reload();
+		}
+	}
+
+	@Override
+	public void updateMessage(SquareMessage squareMsg) {// 已提问
+		if (squareEx != null && squareMsg != null) {
+			final int idx = squareEx.getAdapter().getIndex(squareMsg);
+			// A message that is no longer iFAQed is dropped from this list. Otherwise it replaces
+			// the entry found at idx.
+			if (squareMsg.iFAQed()) {
+				squareEx.getAdapter().setItem(squareMsg, idx);
+			} else {
+				squareEx.getAdapter().removeItem(idx);
+			}
+		}
+	}
+
+	@Override
+	public void runOnUiTh(Runnable run) {
+		runOnUiThread(run);
+	}
+}

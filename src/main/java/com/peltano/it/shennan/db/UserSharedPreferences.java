@@ -1,0 +1,4 @@
+package com.peltano.it.shennan.db;
+
+public class UserSharedPreferences extends MySharedPreferences {
+}
