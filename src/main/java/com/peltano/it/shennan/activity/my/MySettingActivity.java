@@ -13,7 +13,7 @@ import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.app.App;
 import com.peltano.it.shennan.common.imageloader.core.ImageLoader;
-import com.peltano.it.shennan.common.imageloader.utils.L;
+import com.nostra13.universalimageloader.utils.L;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.util.DirManager;
 import com.peltano.it.shennan.common.util.FileUtils;

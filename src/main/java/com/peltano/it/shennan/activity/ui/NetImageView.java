@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.peltano.it.shennan.app.App;
 import com.peltano.it.shennan.common.imageloader.core.ImageLoader;
-import com.peltano.it.shennan.common.imageloader.core.assist.FailReason;
-import com.peltano.it.shennan.common.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.peltano.it.shennan.common.imageloader.utils.Util;
 import com.peltano.it.shennan.common.util.NetWorkHelper;
 import com.peltano.it.shennan.common.util.StringUtils;

@@ -2,7 +2,7 @@ package com.peltano.it.shennan.activity.ui;
 
 import android.widget.ImageView;
 
-import com.peltano.it.shennan.common.imageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Gives the image loader the measured size when the layout size is not yet known (zero or less),

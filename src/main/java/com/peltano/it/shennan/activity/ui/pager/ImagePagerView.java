@@ -18,8 +18,8 @@ import com.peltano.it.shennan.activity.base.ImageViewActivity;
 import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.app.AppLog;
 import com.peltano.it.shennan.common.R;
-import com.peltano.it.shennan.common.imageloader.core.assist.FailReason;
-import com.peltano.it.shennan.common.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 
 import java.util.ArrayList;

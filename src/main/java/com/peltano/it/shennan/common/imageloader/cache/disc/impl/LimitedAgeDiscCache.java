@@ -1,9 +1,9 @@
 package com.peltano.it.shennan.common.imageloader.cache.disc.impl;
 
-import com.peltano.it.shennan.common.imageloader.cache.disc.BaseDiscCache;
-import com.peltano.it.shennan.common.imageloader.cache.disc.naming.FileNameGenerator;
-import com.peltano.it.shennan.common.imageloader.core.DefaultConfigurationFactory;
-import com.peltano.it.shennan.common.imageloader.utils.L;
+import com.nostra13.universalimageloader.cache.disc.BaseDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 import java.util.Collections;

@@ -1,0 +1,16 @@
+package com.peltano.it.shennan.common.util;
+
+import java.io.Closeable;
+
+public class ResCloser {
+    public static void close(AutoCloseable res) {
+        if (res == null) {
+            return;
+        }
+        try {
+            res.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
