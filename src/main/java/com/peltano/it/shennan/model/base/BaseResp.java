@@ -2,6 +2,8 @@ package com.peltano.it.shennan.model.base;
 
 import flexjson.JSON;
 
+import java.util.Map;
+
 /**
  * 网络请求返回对象
  * 
@@ -60,6 +62,12 @@ public class BaseResp<T> extends BaseEntity {
         super();
         this.code = CODE_SUCCESS;
         this.message = MESSAGE_SUCCESS;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Override
+    public BaseResp<T> fromJson(String json, Map<String, Class> useAliasMap) {
+        return (BaseResp<T>) super.fromJson(json, useAliasMap);
     }
 
     /**

@@ -11,6 +11,6 @@ public class Util {
     }
 
     public static String getPathByLocalUri(String uri) {
-        return Scheme.FILE.belongsTo(uri) ? Scheme.FILE.crop(uri) : uri;
+        return uri != null && uri.startsWith(Scheme.FILE.wrap("")) ? Scheme.FILE.crop(uri) : uri;
     }
 }

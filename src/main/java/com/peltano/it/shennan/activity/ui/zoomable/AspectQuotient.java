@@ -1,0 +1,25 @@
+package com.peltano.it.shennan.activity.ui.zoomable;
+
+import java.util.Observable;
+
+/**
+ * The content's aspect ratio divided by the view's, kept up to date as either changes.
+ */
+public class AspectQuotient extends Observable {
+    private float mAspectQuotient = 1f;
+
+    public float get() {
+        return mAspectQuotient;
+    }
+
+    public void updateAspectQuotient(float viewWidth, float viewHeight, float contentWidth, float contentHeight) {
+        if (viewWidth <= 0 || viewHeight <= 0 || contentWidth <= 0 || contentHeight <= 0) {
+            return;
+        }
+        float aspectQuotient = (contentWidth / contentHeight) / (viewWidth / viewHeight);
+        if (aspectQuotient != mAspectQuotient) {
+            mAspectQuotient = aspectQuotient;
+            setChanged();
+        }
+    }
+}
