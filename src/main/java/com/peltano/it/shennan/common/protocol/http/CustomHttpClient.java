@@ -57,10 +57,21 @@ public class CustomHttpClient {
 	 */
 	private static final String CODE_304 = "304";
 	
+	/**
+	 * System property naming the server that takes every request in place of the URL's own
+	 * scheme and host, such as "http://127.0.0.1:8080". Unset, URLs go out as written.
+	 */
+	public static final String SERVER_PROPERTY = "shennan.server";
+	
 	private static String TAG = "CustomHttpClient";
 	private static volatile HttpClient httpClient;
 	
 	private CustomHttpClient() {
+	}
+
+	private static String target(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		return StringUtils.isEmpty(server) ? url : url.replaceFirst("^[A-Za-z]+://[^/]+", server);
 	}
 
 	/**
@@ -75,7 +86,7 @@ public class CustomHttpClient {
 				Collections.addAll(valuePairs, nameValuePairs);
 			}
 			UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(valuePairs, CHARSET_UTF8);
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(target(url));
 			HttpHeadMgr.getHeadMgr().doSetHttpReqeustHeader(httpRequest);
 			httpRequest.setEntity(entityRequest);
 			
@@ -121,7 +132,7 @@ public class CustomHttpClient {
 				}
 			}
 			UrlEncodedFormEntity entityRequest = new UrlEncodedFormEntity(valuePairs, CHARSET_UTF8);
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(target(url));
 			httpRequest.setEntity(entityRequest);
 			
 			if(cookie.length()!=0){
@@ -168,7 +179,7 @@ public class CustomHttpClient {
 
 				AppLog.d(TAG, String.format("file=%s", file.getAbsoluteFile()));
 
-				HttpPost httpRequest = new HttpPost(url);
+				HttpPost httpRequest = new HttpPost(target(url));
 
 				HttpHeadMgr.getHeadMgr().doSetHttpReqeustHeader(httpRequest);
 
@@ -233,7 +244,7 @@ public class CustomHttpClient {
 		try {
 			AppLog.d(TAG, String.format("request.url=%s", url));
 			
-			HttpPost httpRequest = new HttpPost(url);
+			HttpPost httpRequest = new HttpPost(target(url));
 			
 			HttpHeadMgr.getHeadMgr().doSetHttpReqeustHeader(httpRequest);
 		
@@ -301,7 +312,7 @@ public class CustomHttpClient {
 				}
 			}
 			
-			String requestUrl = sb.toString();
+			String requestUrl = target(sb.toString());
 			HttpGet httpRequest = new HttpGet(requestUrl);
 			HttpHeadMgr.getHeadMgr().doSetHttpReqeustHeader(httpRequest);
 			
