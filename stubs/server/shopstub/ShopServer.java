@@ -67,7 +67,7 @@ public class ShopServer {
     }
 
     public static void main(String[] args) throws Exception {
-        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ShopServer server = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("shopstub.port", "8080")));
         System.out.println("shop stub server at " + server.url(""));
     }
 

@@ -15,6 +15,7 @@ import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.base.InjectViewClass;
 import com.peltano.it.shennan.activity.home.adapter.ShopListAdapter;
 import com.peltano.it.shennan.activity.shop.ShopHomeActivity;
+import com.peltano.it.shennan.activity.ui.ActionBarUtil;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.activity.zxing.CaptureActivity;
 import com.peltano.it.shennan.app.AppLog;
@@ -76,6 +77,7 @@ public class HomeActivity extends BaseRefreshScrollViewActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
+		ActionBarUtil.setBackBarVisible(this, false);
 		shopListAdapter = new ShopListAdapter(this);
 		shopListView.setAdapter(shopListAdapter);
 		initPull2Refresh();//支持刷新
