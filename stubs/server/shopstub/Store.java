@@ -317,7 +317,8 @@ class Store {
                 s(shop, "SellerName"), "ClassificationPK", s(g, "ClassificationPK"), "Name", s(g, "Name"),
                 "ShowImage", imageUrl(String.valueOf(images.get(0))), "PriceLow", money(low), "PriceHigh",
                 money(high), "GoodsCommentCount", String.valueOf((int) score[0]), "GoodsCommentTotalScore",
-                String.valueOf((int) score[1]), "Status", "1");
+                String.valueOf((int) score[1]), "SPSort", String.valueOf(score[0] == 0 ? 0 : Math.round(score[1] / score[0])),
+                "Status", "1");
         for (int i = 0; i < images.size() && i < 5; i++) {
             m.put(i == 0 ? "MainImage" : "MainImage" + (i + 1), imageUrl(String.valueOf(images.get(i))));
         }
@@ -348,7 +349,7 @@ class Store {
     private Map<String, Object> sellerGoods(Map<String, Object> req) {
         String seller = s(req, "SellerPK");
         String cls = s(req, "GoodClass");
-        Set<String> classes = cls.isEmpty() ? null : classSubtree(seller, cls);
+        Set<String> classes = cls.isEmpty() || "0".equals(cls) ? null : classSubtree(seller, cls);
         List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> g : list("goods")) {
             if (seller.equals(s(g, "SellerPK")) && (classes == null || classes.contains(s(g, "ClassificationPK")))) {
