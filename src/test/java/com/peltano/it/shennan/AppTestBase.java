@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.peltano.it.shennan.common.CommonConstants.CommonSession;
+import com.peltano.it.shennan.common.protocol.HttpHeadMgr;
 import com.peltano.it.shennan.common.protocol.http.CustomHttpClient;
+import com.peltano.it.shennan.common.session.SessionMgr;
+import com.peltano.it.shennan.db.DataBaseManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +36,35 @@ public abstract class AppTestBase {
         System.setProperty(CustomHttpClient.SERVER_PROPERTY, server.url(""));
     }
 
+    /** App state that outlives a test's application: the session, the login token and the database. */
     @After
     public void stopServer() {
         server.stop();
+        for (String key : new String[] {CommonSession.USER_SESSION_KEY, CommonSession.USER_SESSION_DELIVERY,
+                CommonSession.USER_SESSION_CITYSLIST, CommonSession.USER_SESSION_CITYSMAP,
+                CommonSession.USER_SESSION_SRVTIME_OFFSET}) {
+            SessionMgr.getSession().remove(key);
+        }
+        HttpHeadMgr.getHeadMgr().setLToken("");
+        DataBaseManager.destory();
+    }
+
+    /** The seeded member logs in, as LoginActivity does on success. */
+    protected static void login() {
+        SessionMgr.setUserInfo(com.peltano.it.shennan.model.login.LoginManager
+                .doLogin(new com.peltano.it.shennan.model.login.req.LoginReq("13800000000", "123456"), null).getData());
+    }
+
+    /** Taps the option at index in the option dialog on screen. */
+    protected static void chooseOption(int index) {
+        android.widget.ListView options = (android.widget.ListView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(R.id.content)).getChildAt(0);
+        options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    protected static void confirmDialog() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
     }
 
     /** The user pulls the list down (reload) or up (next page). */

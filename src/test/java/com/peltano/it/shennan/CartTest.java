@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,10 +15,7 @@ import com.peltano.it.shennan.activity.goodsdetail.GoodsDetailActivity;
 import com.peltano.it.shennan.activity.order.OrderConfirmActivity;
 import com.peltano.it.shennan.activity.shoppingcar.ShoppingCartActivity;
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
-import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.db.shoppingcar.ShoppingCarGoodsData;
-import com.peltano.it.shennan.model.login.LoginManager;
-import com.peltano.it.shennan.model.login.req.LoginReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,11 +40,6 @@ public class CartTest extends AppTestBase {
             }
         }
         throw new AssertionError(name);
-    }
-
-    private static void confirmLatestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_ensure).performClick();
     }
 
     @Test
@@ -76,7 +67,7 @@ public class CartTest extends AppTestBase {
         cart.onSubmit(null);
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        SessionMgr.setUserInfo(LoginManager.doLogin(new LoginReq("13800000000", "123456"), null).getData());
+        login();
         cart.onSubmit(null);
         Intent confirm = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
@@ -89,11 +80,11 @@ public class CartTest extends AppTestBase {
         assertEquals(cart.getString(R.string.shoppingcart_notselected), ShadowToast.getTextOfLatestToast());
         row(list, "可乐").findViewById(R.id.cb_check).performClick();
         cart.onDelete(null);
-        confirmLatestDialog();
+        confirmDialog();
         assertEquals(1, list.getAdapter().getCount());
         ((CheckBox) cart.findViewById(R.id.edit_all_check_box)).setChecked(true);
         cart.onDelete(null);
-        confirmLatestDialog();
+        confirmDialog();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.null_layout).getVisibility());
     }
 }

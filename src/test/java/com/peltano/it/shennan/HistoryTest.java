@@ -21,7 +21,6 @@ import com.peltano.it.shennan.db.goodshistory.ShopGoodsInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J15: the shops and goods visited, opened again and cleared. */
 public class HistoryTest extends AppTestBase {
@@ -61,7 +60,7 @@ public class HistoryTest extends AppTestBase {
         assertEquals("G005", goodsIntent.getStringExtra("goods_pk"));
 
         ActionBarUtil.getRightText(history).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        confirmDialog();
         assertEquals(0, goodsList.getAdapter().getCount());
         assertEquals(0, ShopHistoryDao.getSum());
     }

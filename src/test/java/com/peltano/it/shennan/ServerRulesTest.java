@@ -37,7 +37,7 @@ import java.util.Collections;
 /** The stand-in server's rules, through the app's own managers. */
 public class ServerRulesTest extends AppTestBase {
 
-    private static LoginResp login() {
+    private static LoginResp signIn() {
         return LoginManager.doLogin(new LoginReq("13800000000", "123456"), null);
     }
 
@@ -67,7 +67,7 @@ public class ServerRulesTest extends AppTestBase {
         HttpHeadMgr.getHeadMgr().setLToken("stale");
         assertEquals("-6", OrderManager.OrderListForUser(req, null).getCode());
 
-        assertTrue(login().isSuccess());
+        assertTrue(signIn().isSuccess());
         OrderListUserResp mine = OrderManager.OrderListForUser(req, null);
         assertEquals(5, ((OrderListResultInfo) mine.getData()).OrderList.size());
     }
@@ -83,7 +83,7 @@ public class ServerRulesTest extends AppTestBase {
 
     @Test
     public void ordersAreCreatedWithTheServersPrices() {
-        login();
+        signIn();
         String goods = ConfirmOrderGoodsReq.toGoodsJSON(Arrays.asList(
                 new ConfirmOrderReqCarGoodsInfo("S001", "G001", "G001-M1", "3"),
                 new ConfirmOrderReqCarGoodsInfo("S002", "G005", "G005-M2", "1")));
@@ -107,7 +107,7 @@ public class ServerRulesTest extends AppTestBase {
 
     @Test
     public void onlyAnUnpaidOrderCanBeCancelled() {
-        login();
+        signIn();
         assertFalse(OrderManager.MemberCancelOrders(new OrderCancelReq("O002", "M001"), null).isSuccess());
         assertTrue(OrderManager.MemberCancelOrders(new OrderCancelReq("O001", "M001"), null).isSuccess());
         assertFalse(OrderManager.MemberCancelOrders(new OrderCancelReq("O001", "M001"), null).isSuccess());
