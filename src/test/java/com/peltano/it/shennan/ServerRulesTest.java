@@ -69,7 +69,7 @@ public class ServerRulesTest extends AppTestBase {
 
         assertTrue(signIn().isSuccess());
         OrderListUserResp mine = OrderManager.OrderListForUser(req, null);
-        assertEquals(5, ((OrderListResultInfo) mine.getData()).OrderList.size());
+        assertEquals(6, ((OrderListResultInfo) mine.getData()).OrderList.size());
     }
 
     @Test
