@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.peltano.it.shennan.R;
 import com.peltano.it.shennan.activity.base.BaseFragment;
+import com.peltano.it.shennan.db.MySharedPreferences;
 
 /**
  * 登陆片段
@@ -79,6 +80,8 @@ public class LoginFragment extends BaseFragment {
 		tv_show_password = (TextView) view.findViewById(R.id.tv_show_password);
 		tv_find_password = (TextView) view.findViewById(R.id.tv_find_password);
 		tv_find_password.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// The account saved at the last login is filled in again.
+		et_login_account.setText(MySharedPreferences.readAccount(getActivity()));
 		// Start masked. This also sets the label text for the first time.
 		setPswMode(true);
 		return view;
