@@ -959,8 +959,17 @@ class Store {
         return msg(pk);
     }
 
+    private boolean replyExists(String replyPK) {
+        for (Map<String, Object> msg : list("messages")) {
+            if (find((List<Map<String, Object>>) msg.get("Replies"), "MessageReplyPK", replyPK) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Map<String, Object> report(Map<String, Object> member, Map<String, Object> req) {
-        if (find(list("messages"), "MessagePK", s(req, "messagepk")) == null) {
+        if (find(list("messages"), "MessagePK", s(req, "messagepk")) == null && !replyExists(s(req, "MessageReplyPK"))) {
             return result(ShopServer.CODE_NOT_EXIST, "消息不存在", null);
         }
         if (s(req, "type").isEmpty()) {

@@ -70,7 +70,9 @@ public class UIUtil {
         ListView list = new ListView(context);
         list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, items));
         builder.setContentView(list);
-        builder.setNegativeButton(cancelRes, null);
+        if (cancelRes != 0) {
+            builder.setNegativeButton(cancelRes, null);
+        }
         final CustomDialog dialog = show(builder);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
