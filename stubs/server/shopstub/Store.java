@@ -228,7 +228,7 @@ class Store {
         switch (name) {
         case "GetCitys": return ok(list("cities"));
         case "GetCurretDateTime": return ok(map("CurrentTime", now()));
-        case "UpdateNotificationInfo": devices.add(req); return msg("成功");
+        case "UpdateNotificationInfo": return notification(req);
         case "GetShoplistForLocation": return shops(req);
         case "SellerGoodsList": return sellerGoods(req);
         case "GetClassificatioLevel0": return classesLevel0(req);
@@ -267,6 +267,13 @@ class Store {
         case "Upload": return upload(req);
         default: return result(ShopServer.CODE_NOT_EXIST, "接口不存在: " + name, null);
         }
+    }
+
+    private Map<String, Object> notification(Map<String, Object> req) {
+        devices.add(req);
+        System.out.println("[shopstub] notification info: member=" + s(req, "MemberUserPK") + " device=" + s(req, "DeviceID")
+                + " position=" + s(req, "Longitude") + "," + s(req, "Latitude"));
+        return msg("成功");
     }
 
     // ---------------------------------------------------------------- shops and goods

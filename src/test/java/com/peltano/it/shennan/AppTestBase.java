@@ -55,6 +55,19 @@ public abstract class AppTestBase {
                 .doLogin(new com.peltano.it.shennan.model.login.req.LoginReq("13800000000", "123456"), null).getData());
     }
 
+    /** What the stand-in server writes to its log while the action runs. */
+    protected static String serverLog(Runnable action) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
+    }
+
     /** Taps the option at index in the option dialog on screen. */
     protected static void chooseOption(int index) {
         android.widget.ListView options = (android.widget.ListView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog

@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,15 +97,7 @@ public class LoginRegisterTest extends AppTestBase {
     }
 
     private static String smsCode(Runnable send, String phone) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            send.run();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(log.toString());
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(serverLog(send));
         assertTrue(m.find());
         return m.group(1);
     }
