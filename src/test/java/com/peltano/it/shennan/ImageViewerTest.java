@@ -33,6 +33,18 @@ public class ImageViewerTest extends AppTestBase {
         throw new AssertionError("no current page");
     }
 
+    private static float zoom(ImageZoomViewEx image) {
+        try {
+            java.lang.reflect.Field control = com.peltano.it.shennan.activity.ui.zoomable.ImageZoomView.class
+                    .getDeclaredField("mZoomControl");
+            control.setAccessible(true);
+            return ((com.peltano.it.shennan.activity.ui.zoomable.DynamicZoomControl) control.get(image))
+                    .getZoomState().getZoom();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static MotionEvent touch(long down, long at, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
@@ -59,8 +71,8 @@ public class ImageViewerTest extends AppTestBase {
         assertEquals("2/2", pageNumber.getText().toString());
 
         ImageZoomViewEx image = currentImage(viewer);
-        waitFor(() -> image.getZoomControl().getZoomState().getZoom() != 1f);
-        float fitted = image.getZoomControl().getZoomState().getZoom();
+        waitFor(() -> zoom(image) != 1f);
+        float fitted = zoom(image);
         long t = SystemClock.uptimeMillis();
         float cx = image.getWidth() / 2f;
         float cy = image.getHeight() / 2f;
@@ -68,7 +80,7 @@ public class ImageViewerTest extends AppTestBase {
         image.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_UP, cx, cy));
         image.dispatchTouchEvent(touch(t + 150, t + 150, MotionEvent.ACTION_DOWN, cx, cy));
         image.dispatchTouchEvent(touch(t + 150, t + 200, MotionEvent.ACTION_UP, cx, cy));
-        float doubled = image.getZoomControl().getZoomState().getZoom();
+        float doubled = zoom(image);
         assertEquals(fitted * 2, doubled, 0.001f);
 
         t += 1000;
@@ -76,7 +88,7 @@ public class ImageViewerTest extends AppTestBase {
         image.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 cx - 20, cy, cx + 20, cy));
         image.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, cx - 30, cy, cx + 30, cy));
-        assertTrue(image.getZoomControl().getZoomState().getZoom() > doubled);
+        assertTrue(zoom(image) > doubled);
     }
 
     @Test

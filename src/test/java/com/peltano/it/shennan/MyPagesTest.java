@@ -127,7 +127,8 @@ public class MyPagesTest extends AppTestBase {
         ImageSpan[] images = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ImageSpan.class);
         assertEquals(1, images.length);
         HtmlImageGetter.UrlDrawable picture = (HtmlImageGetter.UrlDrawable) images[0].getDrawable();
-        waitFor(() -> picture.getImage() instanceof BitmapDrawable);
+        // the placeholder is 24 pixels wide, the server's image 64
+        waitFor(() -> picture.getBounds().width() == 64);
     }
 
     @Test

@@ -48,10 +48,6 @@ public class HtmlImageGetter implements Html.ImageGetter {
             setImage(initial);
         }
 
-        public Drawable getImage() {
-            return inner;
-        }
-
         void setImage(Drawable drawable) {
             inner = drawable;
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -1,7 +1,6 @@
 package com.peltano.it.shennan.activity.ui;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.peltano.it.shennan.activity.base.ContentView;
@@ -32,7 +31,7 @@ public class InjectUtil {
 
     /**
      * Sets each @InjectView field of target (its class and parents) to the view of that id in
-     * source: an activity, a fragment's view or a view.
+     * source: an activity or a view.
      */
     public static void injectViews(Object target, Object source) {
         for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
@@ -58,9 +57,6 @@ public class InjectUtil {
     private static View findView(Object source, int id) {
         if (source instanceof Activity) {
             return ((Activity) source).findViewById(id);
-        } else if (source instanceof Fragment) {
-            View root = ((Fragment) source).getView();
-            return root == null ? null : root.findViewById(id);
         } else if (source instanceof View) {
             return ((View) source).findViewById(id);
         }

@@ -51,10 +51,6 @@ public class ImageZoomView extends View implements Observer {
         return new PinchZoomListener(getContext());
     }
 
-    public DynamicZoomControl getZoomControl() {
-        return mZoomControl;
-    }
-
     public void setImage(Bitmap bitmap) {
         mBitmap = bitmap;
         updateAspectQuotient();

@@ -34,10 +34,6 @@ public abstract class PullRefreshListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<T> getData() {
-        return list;
-    }
-
     @Override
     public int getCount() {
         return list.size();
