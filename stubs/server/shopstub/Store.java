@@ -272,7 +272,7 @@ class Store {
     private Map<String, Object> notification(Map<String, Object> req) {
         devices.add(req);
         System.out.println("[shopstub] notification info: member=" + s(req, "MemberUserPK") + " device=" + s(req, "DeviceID")
-                + " position=" + s(req, "Longitude") + "," + s(req, "Latitude"));
+                + " type=" + s(req, "DeviceType") + " position=" + s(req, "Longitude") + "," + s(req, "Latitude"));
         return msg("成功");
     }
 
@@ -525,10 +525,13 @@ class Store {
 
     private Map<String, Object> addDelivery(Map<String, Object> member, Map<String, Object> req) {
         Map<String, Object> in = ShopServer.parse(s(req, "deliveryInfo"));
-        for (String key : new String[] {"RecipientName", "MobilePhoneNumber", "CityCode", "DetailAddress"}) {
+        for (String key : new String[] {"RecipientName", "CityCode", "DetailAddress"}) {
             if (s(in, key).isEmpty()) {
                 return fail("缺少" + key);
             }
+        }
+        if (s(in, "MobilePhoneNumber").isEmpty() && s(in, "Telephone").isEmpty()) {
+            return fail("缺少MobilePhoneNumber或Telephone");
         }
         String memberPK = s(member, "MemberPK");
         Map<String, Object> d = find(list("deliveries"), "DeliveryAddressPK", s(in, "DeliveryAddressPK"));
@@ -722,7 +725,7 @@ class Store {
         if (o == null) {
             return result(ShopServer.CODE_NOT_EXIST, "订单不存在", null);
         }
-        if (!"N".equals(s(o, "Status"))) {
+        if (!"N".equals(s(o, "Status")) && !"V".equals(s(o, "Status"))) {
             return fail("该订单不能取消");
         }
         o.put("Status", "C");
@@ -1001,6 +1004,6 @@ class Store {
         }
         return ok(java.util.Arrays.asList(map("NewFileName", name, "OrgFileName", original, "OrgFilePath", "/img/" + name,
                 "OrgFileUrlPath", url.apply("/img/" + name), "FileSize", String.valueOf(((byte[]) file).length),
-                "FileExt", ext, "Status", "1", "Msg", "上传成功")));
+                "FileExt", ext, "Status", "0", "Msg", "上传成功")));
     }
 }

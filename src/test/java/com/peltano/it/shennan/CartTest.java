@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.peltano.it.shennan.activity.goodsdetail.GoodsDetailActivity;
 import com.peltano.it.shennan.activity.order.OrderConfirmActivity;
@@ -62,6 +64,10 @@ public class CartTest extends AppTestBase {
         ((CheckBox) cart.findViewById(R.id.all_check_box)).setChecked(true);
         row(list, "可乐").findViewById(R.id.add_image).performClick();
         assertEquals("¥12.50", text(root, R.id.tv_amount));
+        assertEquals("(3)", text(root, R.id.tv_submit_num));
+        row(list, "可乐").findViewById(R.id.number).performClick();
+        ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0)).setText("");
+        confirmDialog();
         assertEquals("(3)", text(root, R.id.tv_submit_num));
 
         cart.onSubmit(null);

@@ -55,7 +55,7 @@ public class DeliveryTest extends AppTestBase {
         DeliveryDetailActivity detail = Robolectric.buildActivity(DeliveryDetailActivity.class,
                 shadowOf(delivery).getNextStartedActivity()).setup().get();
         ((EditText) detail.findViewById(R.id.delivery_recipientname)).setText("李四");
-        ((EditText) detail.findViewById(R.id.delivery_mobilephone)).setText("13900000000");
+        ((EditText) detail.findViewById(R.id.delivery_phone)).setText("0755-12345678");
         ((EditText) detail.findViewById(R.id.delivery_address)).setText("科技园1号");
         assertFalse(detail.findViewById(R.id.save).isEnabled());
 

@@ -1,12 +1,14 @@
 package com.peltano.it.shennan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.peltano.it.shennan.activity.goodsdetail.GoodsDescribeActivity;
 import com.peltano.it.shennan.activity.goodsdetail.GoodsDetailActivity;
 import com.peltano.it.shennan.activity.ui.ScorePickerView;
 import com.peltano.it.shennan.db.goodshistory.GoodsHistoryDao;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,12 +53,22 @@ public class GoodsDetailTest extends AppTestBase {
         assertEquals("2", text(root, R.id.select_quantity));
         assertEquals("￥7.50", text(root, R.id.goods_price));
         assertEquals("1.25L  2件", text(root, R.id.tv_goods_select));
+        TextView quantity = detail.findViewById(R.id.select_quantity);
+        quantity.setText("5");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("5", text(root, R.id.select_quantity));
     }
 
     @Test
     public void descriptionAndCommentsPagesShowTheirContent() {
         GoodsDetailActivity detail = openGoods("G001");
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.goods_name).equals("薯片"));
+        View root = detail.getWindow().getDecorView();
+        assertEquals("1/2", text(root, R.id.curpage) + text(root, R.id.totalpage));
+        root.findViewById(R.id.tv_goods_select).performClick();
+        RadioButton soldOut = (RadioButton) ((ViewGroup) detail.findViewById(R.id.select_fl_attribute_container)).getChildAt(1);
+        assertEquals("番茄味(无货)", soldOut.getText().toString());
+        assertFalse(soldOut.isEnabled());
 
         detail.onShowDetailDesc(null);
         Intent describeIntent = shadowOf(detail).getNextStartedActivity();
@@ -73,6 +86,9 @@ public class GoodsDetailTest extends AppTestBase {
         assertEquals("有点咸", text(newest, R.id.comment));
         assertEquals(3, ((ScorePickerView) newest.findViewById(R.id.sp_score)).getScore());
         assertTrue(text(newest, R.id.author).startsWith("小深 2026/11/05"));
+        pull((PullToRefreshBase<?>) comments.findViewById(R.id.pull_2_refresh_scrollview), true);
+        waitFor(() -> comments.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.peltano.it.shennan.activity.order.OrderAddCommentActivity;
 import com.peltano.it.shennan.activity.order.OrderViewActivity;
 import com.peltano.it.shennan.activity.order.OrderViewDetailsActivity;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
@@ -70,20 +71,32 @@ public class MyOrdersTest extends AppTestBase {
             waitFor(() -> list.getAdapter().getCount() == count);
         }
 
-        ListView toReceive = tab(pager, 3);
-        View received = toReceive.getAdapter().getView(0, null, toReceive);
+        ListView all = tab(pager, 0);
+        int toReceive = -1;
+        int commented = -1;
+        for (int i = 0; i < all.getAdapter().getCount(); i++) {
+            toReceive = "D".equals(order(all, i).Status) ? i : toReceive;
+            commented = "F".equals(order(all, i).Status) && !OrderCommonInfo.isNotComment(order(all, i)) ? i : commented;
+        }
+        View received = all.getAdapter().getView(toReceive, null, all);
         assertEquals(orders.getString(R.string.signcomplete), ((Button) received.findViewById(R.id.btn_submit)).getText().toString());
         received.findViewById(R.id.btn_submit).performClick();
         Intent code = shadowOf(orders).getNextStartedActivity();
         QCodeGenActivity qcode = Robolectric.buildActivity(QCodeGenActivity.class, code).setup().get();
         ImageView image = (ImageView) ((ViewGroup) qcode.findViewById(R.id.base_content)).getChildAt(1);
-        assertEquals(order(toReceive, 0).PayCode, decode(image));
+        assertEquals(order(all, toReceive).PayCode, decode(image));
+        View viewComment = all.getAdapter().getView(commented, null, all);
+        assertEquals(orders.getString(R.string.comment_self), ((Button) viewComment.findViewById(R.id.btn_submit)).getText().toString());
+        viewComment.findViewById(R.id.btn_submit).performClick();
+        assertEquals(OrderAddCommentActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 
         ListView toPay = tab(pager, 1);
         OrderViewDetailsActivity wechatOrder = details(toPay, 1);
         assertEquals("O001", wechatOrder.getIntent().getSerializableExtra("order") instanceof OrderCommonInfo
                 ? ((OrderCommonInfo) wechatOrder.getIntent().getSerializableExtra("order")).OrderPK : null);
         assertEquals(1, ((ListView) wechatOrder.findViewById(R.id.lv_ordergoods_listview)).getAdapter().getCount());
+        assertEquals("送货上门", ((TextView) wechatOrder.findViewById(R.id.tv_order_deliveryway)).getText().toString());
+        assertEquals(View.VISIBLE, wechatOrder.findViewById(R.id.ll_delivery_container).getVisibility());
         wechatOrder.findViewById(R.id.btn_orderensure).performClick();
         waitFor(() -> shadowOf(wechatOrder).peekNextStartedActivity() != null);
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(wechatOrder).getNextStartedActivity().getComponent().getClassName());
@@ -99,5 +112,10 @@ public class MyOrdersTest extends AppTestBase {
         waitFor(() -> toPay.getAdapter().getCount() == 1);
         assertEquals("O001", order(toPay, 0).OrderPK);
         assertTrue(((TextView) wechatOrder.findViewById(R.id.tv_order_status)).getText().length() > 0);
+
+        OrderViewDetailsActivity toSend = details(tab(pager, 2), 0);
+        toSend.findViewById(R.id.btn_ordercancel).performClick();
+        waitFor(toSend::isFinishing);
+        assertEquals(toSend.getString(R.string.order_cancel_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,6 +48,11 @@ public class OrderConfirmTest extends AppTestBase {
         Intent pick = shadowOf(confirm).getNextStartedActivity();
         assertEquals(DeliveryActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(confirm).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("delivery_addpk", "D001"));
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.ll_item_deliveryway).performClick();
+        chooseOption(0);
+        order = orders.getAdapter().getView(0, null, orders);
+        assertEquals("送货上门", ((TextView) order.findViewById(R.id.tv_deliveryway)).getText().toString());
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_delivery_container).getVisibility());
 
         confirm.onSubmit(null);
         chooseOption(0);

@@ -82,7 +82,7 @@ public class PositionScanTest extends AppTestBase {
                 throw new IllegalStateException(e);
             }
         });
-        assertTrue(log.contains("position=114.12,22.55"));
+        assertTrue(log.contains("type=1 position=114.12,22.55"));
 
         AtomicReference<String> time = new AtomicReference<>();
         SessionMgr.getCurTime((now, resp) -> time.set(now));

@@ -45,8 +45,11 @@ public class PromotionsLoggingTest extends AppTestBase {
         Logger file = LoggerFactory.getFileLogger(false);
         file.log(Level.DEBUG, "J28", "file-hidden");
         file.log(Level.ERROR, "J28", "file-shown %s", "x");
+        file.setLevel(Level.DEBUG);
+        file.log(Level.DEBUG, "J28", "file-debug");
         String written = new String(Files.readAllBytes(new File(DirManager.LOG_DIR, "root.log").toPath()), StandardCharsets.UTF_8);
         assertTrue(written.contains("J28-file-shown x"));
         assertFalse(written.contains("file-hidden"));
+        assertTrue(written.contains("J28-file-debug"));
     }
 }

@@ -106,9 +106,9 @@ public class ServerRulesTest extends AppTestBase {
     }
 
     @Test
-    public void onlyAnUnpaidOrderCanBeCancelled() {
+    public void onlyAnOrderNotYetSentCanBeCancelled() {
         signIn();
-        assertFalse(OrderManager.MemberCancelOrders(new OrderCancelReq("O002", "M001"), null).isSuccess());
+        assertFalse(OrderManager.MemberCancelOrders(new OrderCancelReq("O003", "M001"), null).isSuccess());
         assertTrue(OrderManager.MemberCancelOrders(new OrderCancelReq("O001", "M001"), null).isSuccess());
         assertFalse(OrderManager.MemberCancelOrders(new OrderCancelReq("O001", "M001"), null).isSuccess());
     }

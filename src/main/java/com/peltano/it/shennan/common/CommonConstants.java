@@ -44,8 +44,8 @@ public class CommonConstants {
     public static final String ORDER_STATUS_A = "A";
 
     //配送方式 
-    public static final String DELIVERY_WAY_S = "S";//自提
-    public static final String DELIVERY_WAY_B = "B";//配送    
+    public static final String DELIVERY_WAY_S = "S";//配送
+    public static final String DELIVERY_WAY_B = "B";//自提    
         
     public static final String payWay(Context ct, String payWay, String defaultWay) {
     	if(StringUtils.isEequls("W", payWay)) {

@@ -65,6 +65,9 @@ public class GoodsCommentActivity extends BaseRefreshScrollViewActivity {
 								
 								//刷新视图
 								if(resp != null && resp.isSuccess()) {
+									if(!isNoData) {
+										curPageIndex++;
+									}
 									if(isReload) {
 										// Focus is dropped while the list is cleared and refilled
 										// so the view stays at the top, then restored after

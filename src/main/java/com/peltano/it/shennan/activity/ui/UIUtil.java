@@ -94,12 +94,24 @@ public class UIUtil {
         return showInput(context, edit, titleRes, text, listener);
     }
 
-    /** A number input, filled with text. */
+    /** A number input, filled with text; OK on an empty field hands nothing on. */
     public static CustomDialog showInputNumDialog(Context context, int titleRes, String text,
-            InputDialogListener listener) {
+            final InputDialogListener listener) {
         EditText edit = new EditText(context);
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        return showInput(context, edit, titleRes, text, listener);
+        return showInput(context, edit, titleRes, text, new InputDialogListener() {
+            @Override
+            public void onInputResult(String result) {
+                if (result.length() > 0) {
+                    listener.onInputResult(result);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+        });
     }
 
     private static CustomDialog showInput(Context context, final EditText edit, int titleRes, String text,

@@ -22,7 +22,7 @@ public class AddOrderReqOrderInfo extends BaseEntity {
 	
 	public String PostScript;                   // 用户购买商品时的附言
 	
-	public String DeliveryWay;                  // 送货方式：S,上门自提
+	public String DeliveryWay;                  // 送货方式：S,送货上门
 	
 	public String DeliveryAddressPK;            // 用户的送货地址PK
 	

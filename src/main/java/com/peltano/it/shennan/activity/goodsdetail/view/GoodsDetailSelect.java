@@ -176,7 +176,7 @@ public class GoodsDetailSelect {
 			try {
 				num = Integer.parseInt(quantity.getText()
 						.toString());
-				if (++num < 1) {
+				if (num < 1) {
 					num = 1;
 				} else if (num > 99) {
 					num = 99;

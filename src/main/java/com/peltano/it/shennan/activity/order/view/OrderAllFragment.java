@@ -1,9 +1,5 @@
 package com.peltano.it.shennan.activity.order.view;
 
-import android.content.Intent;
-
-import com.peltano.it.shennan.activity.base.BaseActivity;
-import com.peltano.it.shennan.activity.order.OrderAddCommentActivity;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
 import com.peltano.it.shennan.common.util.StringUtils;
 
@@ -16,18 +12,18 @@ public class OrderAllFragment extends OrderAbstractFragment {
 
 	
 	/**
-	 * Pays for "N" orders and opens commenting for "F" orders not yet commented. Every other
-	 * order, including "D" ones, does nothing from this tab.
+	 * Pays for "N" orders, shows the receipt QR code for "D" orders and opens the comment screen
+	 * for "F" orders, as each button does in its own tab.
 	 */
 	@Override
 	public void onAction(OrderCommonInfo info) {
 
     	if (StringUtils.isEequls("N", info.Status)) {
     		OrderNoPayFragment.onPay(info, this);
-    	} else if (StringUtils.isEequls("F", info.Status) && OrderCommonInfo.isNotComment(info)) {
-    		Intent intent = new Intent();
-			intent.putExtra("order", info);
-			BaseActivity.launchActivity(super.getActivity(), intent, OrderAddCommentActivity.class);
+    	} else if (StringUtils.isEequls("D", info.Status)) {
+    		OrderNoReceiveFragment.onReceive(info, this);
+    	} else if (StringUtils.isEequls("F", info.Status)) {
+    		OrderNoCommetFragment.onComment(info, this);
     	}
 	}
 

@@ -18,9 +18,13 @@ public class OrderNoCommetFragment extends OrderAbstractFragment {
 	 */
 	@Override
 	public void onAction(OrderCommonInfo info) {
+		onComment(info, this);
+	}
+
+	public static void onComment(OrderCommonInfo info, OrderAbstractFragment fragment) {
 		Intent intent = new Intent();
 		intent.putExtra("order", info);
-		BaseActivity.launchActivity(super.getActivity(), intent, OrderAddCommentActivity.class);
+		BaseActivity.launchActivity(fragment.getActivity(), intent, OrderAddCommentActivity.class);
 	}
 
 }

@@ -21,11 +21,15 @@ public class OrderNoReceiveFragment extends OrderAbstractFragment {
 	 */
 	@Override
 	public void onAction(OrderCommonInfo info) {
+		onReceive(info, this);
+	}
+
+	public static void onReceive(OrderCommonInfo info, OrderAbstractFragment fragment) {
 		Intent intent = new Intent();
 		intent.putExtra("qcode", info.PayCode);
-		intent.putExtra("qcode_title", getString(R.string.signcomplete));
-		intent.putExtra("qcode_tip", getString(R.string.order_signcomplete_scan));
-		BaseActivity.launchActivity(getActivity(), intent, QCodeGenActivity.class);
+		intent.putExtra("qcode_title", fragment.getString(R.string.signcomplete));
+		intent.putExtra("qcode_tip", fragment.getString(R.string.order_signcomplete_scan));
+		BaseActivity.launchActivity(fragment.getActivity(), intent, QCodeGenActivity.class);
 	}
 
 }

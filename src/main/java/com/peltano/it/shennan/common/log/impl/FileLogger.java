@@ -76,9 +76,8 @@ public class FileLogger extends BaseLogger implements com.peltano.it.shennan.com
 
 			logConfigurator.setFileName(new StringBuilder(DirManager.LOG_DIR)
 					.append(File.separator).append(DEFAULT_FILE_NAME).toString());
-			// With root at INFO, debug() output from DEBUG and VERBOSE never reaches the file,
-			// whatever _level says.
-			logConfigurator.setRootLevel(org.apache.log4j.Level.INFO);
+			// Root lets every level through; the logger's own _level decides what is written.
+			logConfigurator.setRootLevel(org.apache.log4j.Level.ALL);
 			logConfigurator.setLevel("org.apache", org.apache.log4j.Level.ERROR);
 			// Keeps file output from being echoed to logcat as well.
 			logConfigurator.setUseLogCatAppender(false);

@@ -35,8 +35,7 @@ public class UpdateNotificationInfoReq extends BaseReq {
 		// PushToken always carries the same value as BaiDuUserID, because there is no separate
 		// token argument.
 		this.PushToken = baiDuUserID;
-		// DeviceType is always "3", whatever device builds this request.
-		this.DeviceType = "3";
+		this.DeviceType = "1";
 		this.Longitude = longitude;
 		this.Latitude = latitude;
 		this.BaiDuChannelId = baiDuChannelId;
