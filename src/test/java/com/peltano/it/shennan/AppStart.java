@@ -15,6 +15,7 @@ import com.peltano.it.shennan.activity.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
  * target/start-screen.png. Not part of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
@@ -40,9 +42,6 @@ public class AppStart extends AppTestBase {
         GridView shops = home.findViewById(R.id.shoplistview);
         waitFor(() -> shops.getAdapter().getCount() > 0);
         View root = home.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -72,6 +72,7 @@ public class MyOrdersTest extends AppTestBase {
         }
 
         ListView all = tab(pager, 0);
+        assertEquals(pager.getHeight(), all.getHeight());
         int toReceive = -1;
         int commented = -1;
         for (int i = 0; i < all.getAdapter().getCount(); i++) {

@@ -121,14 +121,16 @@ public class MyPagesTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent open = shadowOf(help).getNextStartedActivity();
-        MyHelpDetailActivity detail = Robolectric.buildActivity(MyHelpDetailActivity.class, open).setup().get();
+        MyHelpDetailActivity detail = Robolectric.buildActivity(MyHelpDetailActivity.class, open).setup().visible().get();
         TextView content = detail.findViewById(R.id.tv_content);
         waitFor(() -> content.getText().toString().contains("选择商品后加入购物车"));
         ImageSpan[] images = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ImageSpan.class);
         assertEquals(1, images.length);
         HtmlImageGetter.UrlDrawable picture = (HtmlImageGetter.UrlDrawable) images[0].getDrawable();
         // the placeholder is 24 pixels wide, the server's image 64
-        waitFor(() -> picture.getBounds().width() == 64);
+        int line = content.getLayout().getLineForOffset(((Spanned) content.getText()).getSpanStart(images[0]));
+        waitFor(() -> picture.getBounds().width() == 64
+                && content.getLayout().getLineBottom(line) - content.getLayout().getLineTop(line) >= 64);
     }
 
     @Test

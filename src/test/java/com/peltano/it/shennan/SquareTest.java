@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.peltano.it.shennan.activity.base.ImageViewActivity;
@@ -104,6 +107,12 @@ public class SquareTest extends AppTestBase {
         assertEquals(report.getString(R.string.square_report_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The width of the picture an image view shows, or 0 when it shows none. */
+    private static int pictureWidth(View image) {
+        Drawable drawable = ((ImageView) image).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : 0;
+    }
+
     @Test
     public void newMessageWithAPhotoIsUploadedAndShownFirst() throws Exception {
         login();
@@ -120,14 +129,16 @@ public class SquareTest extends AppTestBase {
         images.getChildAt(0).performClick();
         chooseOption(0);
         Intent pick = shadowOf(post).getNextStartedActivity();
-        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().visible().get();
         GridView grid = selector.findViewById(R.id.gridView);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.cb_check).performClick();
+        waitFor(() -> grid.getChildCount() == 2 && pictureWidth(grid.getChildAt(1).findViewById(R.id.iv_image)) == 8);
+        assertEquals(Math.round(100 * selector.getResources().getDisplayMetrics().density), grid.getChildAt(1).getHeight());
+        grid.getChildAt(1).findViewById(R.id.cb_check).performClick();
         ActionBarUtil.getRightText(selector).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         assertEquals(2, images.getChildCount());
+        waitFor(() -> pictureWidth(images.getChildAt(0)) == 8);
 
         ((EditText) post.findViewById(R.id.et_message)).setText("新拍的照片");
         ActionBarUtil.getRightText(post).performClick();

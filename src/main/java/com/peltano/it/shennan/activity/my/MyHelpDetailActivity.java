@@ -44,11 +44,12 @@ public class MyHelpDetailActivity extends BaseActivity {
 					if (resp != null && resp.isSuccess()) {
 						ArticleDetailInfo articleDetailInfo = (ArticleDetailInfo) resp.getData();
 
-						// HtmlImageGetter receives the context and the loading_iamge drawable. A
-						// null tag handler means tags Html does not support are dropped.
+						// HtmlImageGetter receives the context, the loading_iamge drawable and the
+						// view it lays out again. A null tag handler means tags Html does not
+						// support are dropped.
 						Spanned spanned = Html.fromHtml(articleDetailInfo.Content,
 								new HtmlImageGetter(MyHelpDetailActivity.this.mContext,
-										MyHelpDetailActivity.this.mContext.getResources().getDrawable(R.drawable.loading_iamge))
+										MyHelpDetailActivity.this.mContext.getResources().getDrawable(R.drawable.loading_iamge), content)
 								,null);
 						content.setText(spanned);
 					}

@@ -9,21 +9,24 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.peltano.it.shennan.common.imageloader.core.ImageLoader;
 
 /**
  * The images of an HTML text for a TextView: each shows the placeholder until the image loader
- * has it, then the image itself.
+ * has it, then the image itself, and the text is laid out again around it.
  */
 public class HtmlImageGetter implements Html.ImageGetter {
     private final Context mContext;
     private final Drawable placeholder;
+    private final TextView textView;
 
-    public HtmlImageGetter(Context context, Drawable placeholder) {
+    public HtmlImageGetter(Context context, Drawable placeholder, TextView textView) {
         mContext = context;
         this.placeholder = placeholder;
+        this.textView = textView;
     }
 
     @Override
@@ -34,6 +37,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     drawable.setImage(new BitmapDrawable(mContext.getResources(), loadedImage));
+                    textView.setText(textView.getText());
                 }
             }
         });

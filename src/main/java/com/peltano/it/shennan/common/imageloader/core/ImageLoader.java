@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.assist.MemoryCacheUtil;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
@@ -14,8 +15,8 @@ import java.io.File;
 
 /**
  * Universal Image Loader with the project's cache-only form of displayImage: with cacheOnly set
- * an image that is neither in the memory nor in the disc cache is not downloaded, and the load is
- * cancelled instead.
+ * a web image that is neither in the memory nor in the disc cache is not downloaded, and the load
+ * is cancelled instead. A picture on the device is always shown.
  */
 public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoader {
     private static volatile ImageLoader instance;
@@ -37,7 +38,8 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
 
     public void displayImage(String uri, boolean cacheOnly, ImageAware imageAware, DisplayImageOptions options,
             ImageLoadingListener listener, ImageLoadingProgressListener progressListener) {
-        if (cacheOnly && !isCached(uri)) {
+        Scheme scheme = Scheme.ofUri(uri);
+        if (cacheOnly && (scheme == Scheme.HTTP || scheme == Scheme.HTTPS) && !isCached(uri)) {
             cancelDisplayTask(imageAware);
             if (listener != null) {
                 listener.onLoadingCancelled(uri, imageAware.getWrappedView());
