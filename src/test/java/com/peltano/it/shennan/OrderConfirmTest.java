@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.peltano.it.shennan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -53,6 +56,10 @@ public class OrderConfirmTest extends AppTestBase {
         order = orders.getAdapter().getView(0, null, orders);
         assertEquals("送货上门", ((TextView) order.findViewById(R.id.tv_deliveryway)).getText().toString());
         assertEquals(View.VISIBLE, order.findViewById(R.id.ll_delivery_container).getVisibility());
+        order.findViewById(R.id.et_postscript).performClick();
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0))
+                .setText("放在\"门口\"");
+        confirmDialog();
 
         confirm.onSubmit(null);
         chooseOption(0);

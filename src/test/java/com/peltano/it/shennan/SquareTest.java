@@ -27,6 +27,8 @@ import com.peltano.it.shennan.activity.square.SquareSelfActivity;
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
 import com.peltano.it.shennan.common.util.DirManager;
 import com.peltano.it.shennan.model.square.SquareMessage;
+import com.peltano.it.shennan.model.upload.UpLoadManager;
+import com.peltano.it.shennan.model.upload.resp.UpLoadResp;
 import com.peltano.it.shennan.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -118,7 +120,7 @@ public class SquareTest extends AppTestBase {
         login();
         File camera = new File(DirManager.sdCardDirectory, "DCIM/Camera");
         camera.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "shot.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "照片.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         SquareNewMessageActivity post = Robolectric.buildActivity(SquareNewMessageActivity.class).setup().get();
@@ -148,6 +150,8 @@ public class SquareTest extends AppTestBase {
         ListView list = messages(Robolectric.buildActivity(SquareActivity.class).setup().get());
         assertEquals("新拍的照片", message(list, 0).Content);
         assertEquals(1, message(list, 0).attachedImages.size());
+        UpLoadResp upload = UpLoadManager.upLoadImage(new File(camera, "照片.png").getPath(), false, false, "", "", "M001");
+        assertEquals("照片.png", upload.getData().get(0).OrgFileName);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class AppLog
             case Log.ERROR:
                 Logger.getLogger(tag).error(msgContent);
                 break;
+            case Log.ASSERT:
             case 8: //printStackTrace
                 Logger.getLogger(tag).fatal(msgContent);
                 break;

@@ -11,9 +11,9 @@ public class CommonConstants {
     public static final String SERVER_HOST_TEST = "http://10.150.3.204/API/";
     public static final String SERVER_HOST_TEST_ELUOHU = "http://203.0.113.73/API/";
     public static final String SERVER_HOST_TEST_MICROSOFT = "http://192.168.0.232/API/";
-    public static final String SERVER_HOST = "http://api.shop-host.example/Api/";
+    public static final String SERVER_HOST = "https://api.shop-host.example/Api/";
     public static final String SERVER_HOST_API = SERVER_HOST;
-    public static final String SERVER_HOST_NEW = "http://api.shop-host.example/";
+    public static final String SERVER_HOST_NEW = "https://api.shop-host.example/";
     public static final String SERVER_HOST_MOKEAPI = SERVER_HOST_NEW + "MokeApi/";
     public static final String SERVER_HOST_ROOT = SERVER_HOST_NEW;
     public static final String API_URL_SUFFIX = "";

@@ -5,9 +5,9 @@ import com.peltano.it.shennan.common.log.impl.LogCatLogger;
 
 public class LoggerFactory {
 
-	private static Logger logcat;
+	private static volatile Logger logcat;
 
-	private static Logger fileLogger;
+	private static volatile Logger fileLogger;
 	
 	/**
 	 * Only the first call's debug flag takes effect; later calls return the cached logger whatever

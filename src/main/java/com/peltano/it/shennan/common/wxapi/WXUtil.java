@@ -15,9 +15,11 @@ import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.common.util.ImageUtil;
+import com.peltano.it.shennan.common.util.ResCloser;
 import com.peltano.it.shennan.common.util.StringUtils;
 import com.peltano.it.shennan.model.base.BaseManager;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -118,13 +120,15 @@ public class WXUtil {
 			if(StringUtils.isEmpty(url) || StringUtils.isEmpty(tmpurl)) {
 				shareMessage(message, null, isTimeLine);
 			} else {
+				InputStream in = null;
 				try {
 					WXImageObject imgObj = new WXImageObject();
 					imgObj.imageUrl = url;
 				    
 					WXMediaMessage msg = new WXMediaMessage();
 					msg.mediaObject = imgObj;
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(tmpurl).openStream());
+					in = new URL(tmpurl).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
 					msg.thumbData = ImageUtil.bmpToByteArray(bmp, BITMAP_MAXLENGTH, true);
 					// 分享的文字内容放在messageExt中
 					msg.messageExt = message;
@@ -136,6 +140,8 @@ public class WXUtil {
 					api.sendReq(req);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					ResCloser.close(in);
 				}
 			}
 		}

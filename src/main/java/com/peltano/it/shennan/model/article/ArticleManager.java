@@ -31,7 +31,7 @@ public class ArticleManager extends BaseManager {
     public static ArticleListResp ArticleList(final ArticleListReq article,
             Callback<ArticleListResp> callback) {
         return request(article, callback,
-                "http://api.shop-portal.example/Api/ArticleList", ArticleListResp.class);
+                "https://api.shop-portal.example/Api/ArticleList", ArticleListResp.class);
     }
 
     /**
@@ -43,7 +43,7 @@ public class ArticleManager extends BaseManager {
     public static ArticleDetailResp ArticleDetail(ArticleDetailReq article,
             Callback<ArticleDetailResp> callback) {
         return request(article, callback,
-                "http://api.shop-portal.example/Api/ArticleDetail",
+                "https://api.shop-portal.example/Api/ArticleDetail",
                 ArticleDetailResp.class);
     }
 

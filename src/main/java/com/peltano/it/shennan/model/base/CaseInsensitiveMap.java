@@ -32,6 +32,22 @@ public class CaseInsensitiveMap<K, V> extends HashMap<K, V> {
     }
 
     /**
+     * containsKey
+     */
+    @Override
+    public boolean containsKey(Object key) {
+        return super.containsKey(convertKey(key));
+    }
+
+    /**
+     * remove
+     */
+    @Override
+    public V remove(Object key) {
+        return super.remove(convertKey(key));
+    }
+
+    /**
      * convert key to lower case string
      * 
      * @param key

@@ -29,7 +29,7 @@ public class PromotionManager extends BaseManager {
 		// The finally block gives the callback null for an empty body, a code "2" response on
 		// AppException, and null before any other exception propagates.
 		try {
-			String url = "http://api.mall.example/Api/GetPromotionList";
+			String url = "https://api.mall.example/Api/GetPromotionList";
 			String jsonResp = getInstance().getHttpSender().send(url, req.toJson());
 
 			if (StringUtils.isNotEmpty(jsonResp)) {

@@ -20,7 +20,7 @@ public class RegisterManager extends BaseManager {
 	}
 
 	public static BaseResp<Map<String, String>> getSmsValidateCode(GetSmsCodeReq req) {
-		final String url = "http://api.mall-service.example/Api/GetRegMobileCode";
+		final String url = "https://api.mall-service.example/Api/GetRegMobileCode";
 
 		BaseResp<Map<String, String>> resp = null;
 		if (req != null && !StringUtils.isEmpty(req.toJson())) {
@@ -41,7 +41,7 @@ public class RegisterManager extends BaseManager {
 	}
 
 	public static RegisterResp doRegister(RegisterReq req) {
-		final String url = "http://api.mall-service.example/Api/Register";
+		final String url = "https://api.mall-service.example/Api/Register";
 		RegisterResp resp = null;
 		if (req != null && !StringUtils.isEmpty(req.toJson())) {
 			try {

@@ -15,6 +15,6 @@ public class SaleManager extends BaseManager {
 	}
 
 	public static GoodsNearbyResp SellerGoodsListByFujing(GoodsNearbyReq req, final Callback<GoodsNearbyResp> callback) {
-		return request(req, callback, "http://api.mall-service.example/Api/SellerGoodsListByFujing", GoodsNearbyResp.class);
+		return request(req, callback, "https://api.mall-service.example/Api/SellerGoodsListByFujing", GoodsNearbyResp.class);
 	}
 }

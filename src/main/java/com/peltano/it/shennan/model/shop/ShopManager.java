@@ -19,7 +19,7 @@ public class ShopManager extends BaseManager {
 	}
 
 	public static GetShopListResp getShopListForLocation(GetShopListReq req, final Callback<GetShopListResp> callback) {
-		final String url = "http://api.mall-service.example/Api/GetShoplistForLocation";
+		final String url = "https://api.mall-service.example/Api/GetShoplistForLocation";
 		GetShopListResp resp = null;
 		if (req != null && !StringUtils.isEmpty(req.toJson())) {
 			try {
@@ -43,7 +43,7 @@ public class ShopManager extends BaseManager {
 
 	public static GetShopHomeInfoResp getShopSellerHomePage(GetShopHomeInfoReq req,
 			final Callback<GetShopHomeInfoResp> callback) {
-		final String url = "http://api.mall-service.example/Api/SellerGoodsList";
+		final String url = "https://api.mall-service.example/Api/SellerGoodsList";
 		GetShopHomeInfoResp resp = null;
 		if (req != null && !StringUtils.isEmpty(req.toJson())) {
 			try {

@@ -117,6 +117,8 @@ public class SquareMessage extends BaseEntity {
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
+		if (obj == null)
+			return false;
 		// Compares exact classes, so a subclass instance never equals a plain SquareMessage.
 		if (getClass() != obj.getClass())
 			return false;

@@ -57,8 +57,8 @@ public class SquareMessageReply {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
-		// Combines the inherited hash with MessageReplyPK; a null key contributes 0.
+		int result = 1;
+		// Built from MessageReplyPK alone; a null key contributes 0.
 		result = prime
 				* result
 				+ ((MessageReplyPK == null) ? 0 : MessageReplyPK.hashCode());
@@ -69,7 +69,7 @@ public class SquareMessageReply {
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		if (!super.equals(obj))
+		if (obj == null)
 			return false;
 		// Compares exact classes, so a subclass instance never equals a plain SquareMessageReply.
 		if (getClass() != obj.getClass())

@@ -11,6 +11,7 @@ import com.peltano.it.shennan.common.util.StringUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -189,12 +190,12 @@ public class CustomHttpClient {
 				// The parts go in a fixed order: "file", then "fileName", then each param entry.
 				entityRequest.addPart("file", fileBody);
 				entityRequest.addPart("fileName",
-						new StringBody(file.getName()));
+						new StringBody(file.getName(), Charset.forName(CHARSET_UTF8)));
 
 				Set<Entry<String, String>> entrySet = param.entrySet();
 				for (Entry<String, String> entry : entrySet) {
 					entityRequest.addPart(entry.getKey(),
-							new StringBody(entry.getValue()));
+							new StringBody(entry.getValue(), Charset.forName(CHARSET_UTF8)));
 				}
 
 				httpRequest.setEntity(entityRequest);
@@ -349,6 +350,7 @@ public class CustomHttpClient {
 			throw new RuntimeException(App.getInstance().getString(R.string.msg_network_httpException), e);
 		} catch (OutOfMemoryError e) {
 			AppLog.printStackTrace(TAG, e);
+			throw new RuntimeException(App.getInstance().getString(R.string.msg_network_httpException), e);
 		}
 		// Also reached on a 200 with no entity.
 		return "";

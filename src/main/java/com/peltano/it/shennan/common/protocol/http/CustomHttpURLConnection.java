@@ -7,11 +7,14 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * http get和post的实现方式
@@ -22,8 +25,6 @@ public class CustomHttpURLConnection {
 	 * Tag passed to AppLog in every error message from this class.
 	 */
 	private static String TAG = "CustomHttpUrlConnection";
-
-	private static HttpURLConnection conn;
 
 	/**
 	 * http get请求指定URL
@@ -38,7 +39,13 @@ public class CustomHttpURLConnection {
 		String reString = "";
 		URL url;
 		BufferedReader reader = null;
+		HttpURLConnection conn = null;
 		try {
+			// The pairs go in the query string, form-encoded as UTF-8.
+			if (nameValuePairs != null && nameValuePairs.length > 0) {
+				strUrl += (strUrl.contains("?") ? "&" : "?")
+						+ URLEncodedUtils.format(Arrays.asList(nameValuePairs), "UTF-8");
+			}
 			url = new URL(strUrl);
 
 			conn = (HttpURLConnection) url.openConnection();
@@ -88,6 +95,7 @@ public class CustomHttpURLConnection {
 		StringBuilder result = new StringBuilder();
 		URL url;
 		BufferedReader reader = null;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(strUrl);
 
@@ -102,8 +110,12 @@ public class CustomHttpURLConnection {
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 
-			// getInputStream() opens the connection and sends the request, so no explicit
-			// connect() call is needed here.
+			// getOutputStream() opens the connection; the pairs are written as the form body.
+			OutputStream output = conn.getOutputStream();
+			if (nameValuePairs != null) {
+				output.write(URLEncodedUtils.format(Arrays.asList(nameValuePairs), "UTF-8").getBytes("UTF-8"));
+			}
+			output.close();
 			InputStream input = conn.getInputStream();
 			InputStreamReader in = new InputStreamReader(input);
 			reader = new BufferedReader(in);

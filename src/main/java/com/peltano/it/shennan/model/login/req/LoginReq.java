@@ -19,6 +19,6 @@ public class LoginReq extends BaseReq{
 	@Override
 	public String toString() {
 		return "LoginReq [MobilePhoneNumber=" + MobilePhoneNumber
-				+ ", Password=" + Password + "]";
+				+ ", Password=******]";
 	}
 }

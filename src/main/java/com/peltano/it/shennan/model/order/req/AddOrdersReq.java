@@ -29,9 +29,9 @@ public class AddOrdersReq extends BaseReq {
 		for (int i = 0; i < orderList.size(); i++) {
 			sb.append("\"").append("order_").append(i);
 			sb.append("\":\"");
-			// Each order is embedded as a string value with its quotes escaped. For example,
-			// {"a":1} becomes "order_0":"{\"a\":1}".
-			sb.append(orderList.get(i).toJson().replace("\"", "\\\""));
+			// Each order is embedded as a string value with its backslashes, then its quotes,
+			// escaped. For example, {"a":1} becomes "order_0":"{\"a\":1}".
+			sb.append(orderList.get(i).toJson().replace("\\", "\\\\").replace("\"", "\\\""));
 			sb.append("\"");
 			if (i < orderList.size()-1) {
 				sb.append(",");

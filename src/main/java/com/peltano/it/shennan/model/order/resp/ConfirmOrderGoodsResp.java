@@ -39,7 +39,7 @@ public class ConfirmOrderGoodsResp extends BaseResp<ConfirmOrderListResultInfo> 
         useAliasMap.put("data.OrderList.values.orderGoods", ArrayList.class);
         useAliasMap.put("data.OrderList.values.orderGoods.values", ConfirmOrderResultInfo.ConfirmOrderGoodsResultInfo.class);
         useAliasMap.put("data.OrderList.values.orderGoods.values.PayWay", ArrayList.class);
-        useAliasMap.put("data.OrderList.values.orderGoods.AllSupportPayWay", ArrayList.class);
+        useAliasMap.put("data.OrderList.values.AllSupportPayWay", ArrayList.class);
         return (ConfirmOrderGoodsResp) super.fromJson(jsonResp, useAliasMap);
     }
 }

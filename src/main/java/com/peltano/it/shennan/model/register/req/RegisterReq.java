@@ -27,7 +27,7 @@ public class RegisterReq extends BaseReq {
 
 	@Override
 	public String toString() {
-		return "RegisterReq [MobilePhoneNumber=" + MobilePhoneNumber + ", PASSWORD=" + Password + ", CICPA=" + CICPA + "]";
+		return "RegisterReq [MobilePhoneNumber=" + MobilePhoneNumber + ", PASSWORD=******, CICPA=" + CICPA + "]";
 	}
 
 }

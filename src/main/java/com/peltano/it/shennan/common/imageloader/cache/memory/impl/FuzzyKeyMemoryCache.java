@@ -6,7 +6,7 @@ import com.peltano.it.shennan.common.imageloader.utils.MemoryCacheUtils;
 import java.util.Collection;
 
 /**
- * put and get pass keys through keyResolver first, so several raw keys can map to one entry.
+ * put, get and remove pass keys through keyResolver first, so several raw keys can map to one entry.
  */
 public class FuzzyKeyMemoryCache<K, V> implements MemoryCacheAware<K, V> {
 
@@ -33,9 +33,7 @@ public class FuzzyKeyMemoryCache<K, V> implements MemoryCacheAware<K, V> {
 
 	@Override
 	public void remove(K key) {
-		// Here the key goes through unresolved, so only a key already in resolved form matches an
-		// entry.
-		cache.remove(key);
+		cache.remove(keyResolver.resolveKey(key));
 	}
 
 	@Override
