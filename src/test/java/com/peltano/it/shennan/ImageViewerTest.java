@@ -89,6 +89,9 @@ public class ImageViewerTest extends AppTestBase {
                 cx - 20, cy, cx + 20, cy));
         image.dispatchTouchEvent(touch(t, t + 20, MotionEvent.ACTION_MOVE, cx - 30, cy, cx + 30, cy));
         assertTrue(zoom(image) > doubled);
+
+        ImageViewActivity empty = Robolectric.buildActivity(ImageViewActivity.class, new Intent()).setup().get();
+        assertEquals("1/0", ((TextView) empty.findViewById(R.id.ly_images_view_pagenum_container)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -44,13 +45,16 @@ public class LoginRegisterTest extends AppTestBase {
 
     @Test
     public void loginChecksItsInputKeepsTheAccountAndSendsTheToken() {
-        LoginActivity login = open();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().recreate().get();
         View page = page(login, 0);
         login.onLogin(null);
         assertEquals(login.getString(R.string.msg_login_account_input), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.et_login_account)).setText("13800000000");
         login.onLogin(null);
         assertEquals(login.getString(R.string.msg_login_password_input), ShadowToast.getTextOfLatestToast());
+        login.onShowPassword(null);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) page.findViewById(R.id.et_login_password)).getInputType());
         ((EditText) page.findViewById(R.id.et_login_password)).setText("wrong");
         login.onLogin(null);
         waitFor(() -> "登录失败：账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -112,6 +112,11 @@ public class MyPagesTest extends AppTestBase {
         assertEquals("检查更新", ShadowToast.getTextOfLatestToast());
         about.onHelp(null);
         assertEquals(MyHelpActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        MySettingActivity signedIn = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, signedIn.findViewById(R.id.ll_userinfo_container).getVisibility());
+        assertEquals("13800000000", text(signedIn, R.id.tv_my_settings_binding_phone));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.peltano.it.shennan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.peltano.it.shennan.activity.square.SquareNewMessageActivity;
 import com.peltano.it.shennan.activity.square.SquareReportActivity;
 import com.peltano.it.shennan.activity.square.SquareSelfActivity;
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
+import com.peltano.it.shennan.common.protocol.http.CustomHttpClient;
 import com.peltano.it.shennan.common.util.DirManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peltano.it.shennan.model.square.SquareMessage;
 import com.peltano.it.shennan.model.upload.UpLoadManager;
 import com.peltano.it.shennan.model.upload.resp.UpLoadResp;
@@ -66,6 +69,20 @@ public class SquareTest extends AppTestBase {
         Intent photo = shadowOf(anonymous).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(message(list, 0).attachedImages.get(0).BigFileName, photo.getStringArrayExtra("urls")[0]);
+        ImageView head = first.findViewById(R.id.square_message_user_head);
+        waitFor(() -> head.getDrawable() != null);
+        message(list, 1).MemberUser.Photo = "";
+        list.getAdapter().getView(1, first, list);
+        assertNull(head.getDrawable());
+
+        PullToRefreshBase<?> scroll = anonymous.findViewById(R.id.pull_2_refresh_scrollview);
+        System.setProperty(CustomHttpClient.SERVER_PROPERTY, "http://127.0.0.1:1");
+        pull(scroll, false);
+        waitFor(() -> anonymous.getString(R.string.no_had_network).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(CustomHttpClient.SERVER_PROPERTY, server.url(""));
+        pull(scroll, true);
+        waitFor(() -> anonymous.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getCount());
 
         login();
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
@@ -167,6 +184,10 @@ public class SquareTest extends AppTestBase {
             View root = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
             ListView list = root.findViewById(R.id.square_mesage_list);
             waitFor(() -> list.getAdapter().getCount() == expected[page]);
+            if (page == 0) {
+                pull(root.findViewById(R.id.pull_2_refresh_scrollview), true);
+                waitFor(() -> self.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+            }
             if (page == 2) {
                 View asked = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
                 assertEquals(0, ((ListView) asked.findViewById(R.id.square_mesage_list)).getAdapter().getCount());

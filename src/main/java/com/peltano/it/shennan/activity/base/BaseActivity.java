@@ -371,7 +371,10 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Dropping the reference lets the destroyed activity's dialog be collected.
+		// A dialog still showing is dismissed, and dropping the reference lets it be collected.
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
 		pDialog = null;
 	}
 

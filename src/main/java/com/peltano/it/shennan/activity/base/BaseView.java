@@ -22,6 +22,7 @@ public class BaseView extends LinearLayout {
 
 	public BaseView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 		init(context);
 	}
 

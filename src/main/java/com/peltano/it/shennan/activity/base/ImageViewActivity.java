@@ -132,8 +132,10 @@ public class ImageViewActivity extends BaseActivity {
 		AppLog.d(TAG, "currentIndex=%d,url=%d", currentIndex, urls != null ? urls.length : 0);
 		imgClickHandler = new ImgClickHandler();
 		ArrayList<String> list = new ArrayList<String>();
-		for (String url : urls) {
-			list.add(url);
+		if (urls != null) {
+			for (String url : urls) {
+				list.add(url);
+			}
 		}
 		adapter = new ImagesViewAdapter(list);
 		viewPager.setAdapter(adapter);

@@ -28,10 +28,8 @@ public class GoodsCommentActivity extends BaseRefreshScrollViewActivity {
 	 */
 	private void getGoodsComment(final boolean isReload) {
 		
-		if(isReload) {
-			curPageIndex = 0;
-		}
-		final String pageIndexStr = Integer.toString(curPageIndex+1);
+		// A reload asks for page 1; curPageIndex is reset when it succeeds.
+		final String pageIndexStr = Integer.toString(isReload ? 1 : curPageIndex+1);
 		final GoodsCommentReq req = new GoodsCommentReq(goodsPK, pageIndexStr);
 		
 		//是否显示“空提示”
@@ -65,6 +63,9 @@ public class GoodsCommentActivity extends BaseRefreshScrollViewActivity {
 								
 								//刷新视图
 								if(resp != null && resp.isSuccess()) {
+									if(isReload) {
+										curPageIndex = 0;
+									}
 									if(!isNoData) {
 										curPageIndex++;
 									}

@@ -135,12 +135,9 @@ public class HomeActivity extends BaseRefreshScrollViewActivity {
 	 *  获取店铺列表
 	 */
 	private void getShopList(final boolean isReload, final PositionInfo posInfo){
-		if(isReload){
-			curPageIndex = 0;
-		}
 		// curPageIndex counts the pages already loaded and the request is 1-based. After two pages
-		// it asks for "3", and after a reload it asks for "1".
-		final String pageIndex = Integer.toString(curPageIndex + 1);
+		// it asks for "3", and a reload asks for "1"; the count is reset when the reload succeeds.
+		final String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
 		//显示底部加载条
 		showFooterLoading(shopListAdapter.getCount() <= 0);
 		PoolExecutor.executeAsync(new Runnable() {
@@ -168,6 +165,9 @@ public class HomeActivity extends BaseRefreshScrollViewActivity {
 								footerLoadingFinish(shopListAdapter.getCount() <= 0, resp, isNoData);
 								
 								if(resp != null && resp.isSuccess()){
+									if(isReload){
+										curPageIndex = 0;
+									}
 									// The page counter moves on only when a page returned data, so
 									// the next pull-up asks for the same page again.
 									if(!isNoData){//跳过无数据的返回

@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 		if (!StringUtils.isEmpty(redirect_url)) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(redirect_url+"?function=MemberThirdLogin&nickname="+ nickname + "&openid=" + openid);
+			Uri content_url = Uri.parse(redirect_url+"?function=MemberThirdLogin&nickname="+ Uri.encode(nickname) + "&openid=" + Uri.encode(openid));
 			intent.setData(content_url);
 			startActivity(intent);
 		}

@@ -109,7 +109,7 @@ public class MySettingActivity extends BaseActivity
         boolean isLogin = SessionMgr.isLogin();
         if (isLogin)
         {
-            userInfoContainer.setVisibility(View.GONE);
+            userInfoContainer.setVisibility(View.VISIBLE);
             UUserInfo userInfo = (UUserInfo) SessionMgr.getUserInfo();
             if (userInfo != null)
             {

@@ -35,7 +35,7 @@ public class RegisterSecondActivity extends BaseActivity{
 	 * Static, so all instances of this activity share one countdown. Null means no countdown has
 	 * started yet.
 	 */
-	private static AtomicInteger mCurrentTime;
+	private static volatile AtomicInteger mCurrentTime;
 	
 	@InjectView(R.id.tv_register_refresh_sms_code)
 	private TextView tv_register_refresh_sms_code;
@@ -187,20 +187,25 @@ public class RegisterSecondActivity extends BaseActivity{
 		// 设置初始为不可点击的状态
 		tv_register_refresh_sms_code.setEnabled(false);
 		tv_register_refresh_sms_code.setText(String.format(TIME_FORMAT, seconds));
-		// Each call replaces the counter with a new one starting at seconds.
-		mCurrentTime = new AtomicInteger(seconds);
+		// Each call replaces the counter with a new one starting at seconds; a thread still running
+		// for an earlier counter ends at its next tick.
+		final AtomicInteger counter = new AtomicInteger(seconds);
+		mCurrentTime = counter;
 		PoolExecutor.executeAsync(new Runnable() {
 			
 			@Override
 			public void run() {
-				// Each loop step sleeps one second, and the decrement happens on the UI thread.
-				// When the counter reads 1, the button is re-enabled and the counter set to 0.
-				// Example: with 120, the labels run 120 down to 1, then the refresh text appears
-				// about 120s later, if each posted update runs before the next tick.
+				// Each loop step sleeps one second and decrements here; the UI thread only shows
+				// the value. When the counter reads 1, the button is re-enabled and the counter set
+				// to 0. Example: with 120, the labels run 120 down to 1, then the refresh text
+				// appears about 120s later.
 				while(true){
 					try {
 						Thread.sleep(1000);
-						if(mCurrentTime.get() == 1){
+						if(mCurrentTime != counter){
+							break;
+						}
+						if(counter.get() <= 1){
 							tv_register_refresh_sms_code.post(new Runnable() {
 								
 								@Override
@@ -209,15 +214,16 @@ public class RegisterSecondActivity extends BaseActivity{
 									tv_register_refresh_sms_code.setEnabled(true);
 								}
 							});
-							mCurrentTime.set(0);
+							counter.set(0);
 							break;
 						}else{
+							final int left = counter.decrementAndGet();
 							tv_register_refresh_sms_code.post(new Runnable() {
 								
 								@Override
 								public void run() {
 									tv_register_refresh_sms_code.setEnabled(false);
-									tv_register_refresh_sms_code.setText(String.format(TIME_FORMAT, mCurrentTime.decrementAndGet()));
+									tv_register_refresh_sms_code.setText(String.format(TIME_FORMAT, left));
 								}
 							});
 						}

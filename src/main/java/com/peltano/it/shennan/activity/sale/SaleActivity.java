@@ -30,10 +30,8 @@ public class SaleActivity extends BaseRefreshScrollViewActivity {
     
     /** 获取商家商品信息列表 */
     private void getSaleListInfo(final boolean isReload) {
-        if (isReload) {
-            curPageIndex = 0;
-        }
-        String pageIndex = Integer.toString(curPageIndex + 1);
+        // A reload asks for page 1; curPageIndex is reset when it succeeds.
+        String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
         PositionInfo info = PositionInfo.read(mContext);
         final GoodsNearbyReq req = new GoodsNearbyReq(pageIndex, Double.toString(info.getLatitude()), Double.toString(info.getLongitude()));
         showFooterLoading(adapter.getCount() <= 0 ? true : false);
@@ -53,6 +51,7 @@ public class SaleActivity extends BaseRefreshScrollViewActivity {
                                 footerLoadingFinish(adapter.getCount() <= 0, resp, noMoreData);
                                 if (resp != null && resp.isSuccess()) {
                                     if (isReload) {
+                                        curPageIndex = 0;
                                         goodsListView.setFocusable(false);
                                         adapter.clear();
                                     }

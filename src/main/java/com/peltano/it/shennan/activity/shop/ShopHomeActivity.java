@@ -59,10 +59,8 @@ public class ShopHomeActivity extends BaseRefreshScrollViewActivity{
     
     /** 获取商家商品信息列表 */
     private void getShopHomeInfo(final boolean isReload) {
-        if (isReload) {
-            curPageIndex = 0;
-        }
-        String pageIndex = Integer.toString(curPageIndex + 1);
+        // A reload asks for page 1; curPageIndex is reset when it succeeds.
+        String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
         String goodclass = "0";
         
         if(state == STATE_CLASSIFICATION && !StringUtils.isEmpty(param)){
@@ -87,6 +85,7 @@ public class ShopHomeActivity extends BaseRefreshScrollViewActivity{
                                 footerLoadingFinish(adapter.getCount() <= 0, resp, noMoreData);
                                 if (resp != null && resp.isSuccess()) {
                                     if (isReload) {
+                                        curPageIndex = 0;
                                         goodsListView.setFocusable(false);
                                         adapter.clear();
                                     }

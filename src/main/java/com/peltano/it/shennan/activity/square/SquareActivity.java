@@ -57,7 +57,7 @@ public class SquareActivity extends BaseRefreshScrollViewActivity implements Squ
 	}
 	@Override
 	public void doRefreshDataDown() {
-		// Pulling down appends the next page, while pulling up reloads from the start.
+		// Pulling up appends the next page; pulling down (doRefreshDataUp) reloads from the start.
 		squareEx.loadMore();
 	}
 	@Override

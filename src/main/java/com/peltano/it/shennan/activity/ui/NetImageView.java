@@ -218,7 +218,7 @@ public class NetImageView extends ImageView {
   private ImageLoadingListener loadingListener = new ImageLoadingListener() {
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-      isLoading = false;
+      isLoading = true;
       if (loadinglsn != null) {
         loadinglsn.onLoadingStarted(imageUri, view);
       }

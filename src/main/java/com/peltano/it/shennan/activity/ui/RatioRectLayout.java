@@ -37,6 +37,7 @@ public class RatioRectLayout extends RelativeLayout{
       if (a.hasValue(R.styleable.RatioRectLayout_ratio)) {
         ratio = a.getFloat(R.styleable.RatioRectLayout_ratio, 0);
       }
+      a.recycle();
     }
   }
   @Override

@@ -95,6 +95,7 @@ public class ScorePickerView extends LinearLayout {
       if (a.hasValue(5)) {
         enabled = a.getBoolean(5, enabled);
       }
+      a.recycle();
     }
     // 设置分数范围
     if (defaultScore > scoreMax) {

@@ -2,6 +2,7 @@ package com.peltano.it.shennan.activity.login.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.peltano.it.shennan.R;
 import com.peltano.it.shennan.activity.base.BaseActivity;
@@ -21,8 +22,8 @@ public class LoginTabPageAdapter extends FragmentPagerAdapter{
 		super(activity.getSupportFragmentManager());
 		mTitle = new String[]{activity.getString(R.string.login),
 				activity.getString(R.string.register)};
-		// Each fragment is built once and reused by getItem and the getters, so callers read the
-		// same instance the pager shows.
+		// Each fragment is built once and reused by getItem and the getters. After a restore the
+		// fragment manager hands back its own instances, which instantiateItem keeps instead.
 		login = new LoginFragment();
 		register = new RegisterFragment();
 	}
@@ -46,6 +47,17 @@ public class LoginTabPageAdapter extends FragmentPagerAdapter{
 	public Fragment getItem(int pos) {
 		// Any position other than 0 returns the register page.
 		return pos == 0 ? login : register;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (position == 0) {
+			login = (LoginFragment) item;
+		} else {
+			register = (RegisterFragment) item;
+		}
+		return item;
 	}
 
 	/**

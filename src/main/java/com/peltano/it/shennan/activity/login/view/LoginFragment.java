@@ -57,7 +57,7 @@ public class LoginFragment extends BaseFragment {
 			// show it.
 			tv_show_password.setText(getActivity().getResources().getText(R.string.show_password));
 		} else {
-			et_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			et_login_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			tv_show_password.setText(getActivity().getResources().getText(R.string.hide_password));
 		}
 	}

@@ -54,10 +54,9 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
     		return;
     	}
     	
-    	if (isReload) curPageIndex = 0;
-		
-    	// Server pages count from 1, so curPageIndex 0 requests page "1".
-    	final String pageIndex = Integer.toString(curPageIndex + 1);
+    	// Server pages count from 1, so curPageIndex 0 or a reload requests page "1"; a reload
+    	// resets curPageIndex when it succeeds.
+    	final String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
     	
     	final UUserInfo userInfo = (UUserInfo)SessionMgr.getUserInfo();
     	
@@ -97,6 +96,7 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
 								footerLoadingFinish(adapter.getCount() <= 0, resp, false);
 								
 								if (resp != null && resp.isSuccess()) {
+									if (isReload) curPageIndex = 0;
 									// The page index moves on only when rows came back, so the
 									// next append asks for the same page again.
 									if (!isNoData) ++curPageIndex;

@@ -3,6 +3,7 @@ package com.peltano.it.shennan.activity.square.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -86,13 +87,17 @@ public class SquareMessageAdapter extends PullRefreshListAdapter<SquareMessage> 
 		SquareMember member = message.MemberUser;
 		if (member != null) {
 			holder.nickname.setText(member.NickName);
-			// An empty NickName falls back to SNUID. The head image is only replaced when Photo is
-			// non-empty.
+			// An empty NickName falls back to SNUID. An empty Photo clears the head image.
 			if (StringUtils.isEmpty(member.NickName))
 				holder.nickname.setText(member.SNUID);
 			if (StringUtils.isNotEmpty(member.Photo))
 				holder.head.setImage(member.Photo);
+			else
+				holder.head.setImage((Drawable) null);
 			holder.head.setOnTouchListener(touchListener);
+		} else {
+			holder.nickname.setText("");
+			holder.head.setImage((Drawable) null);
 		}
 		holder.msgContent.setText(message.Content);
 		holder.msgTime.setText(message.MessageDateTime);

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import com.peltano.it.shennan.common.R;
-import com.peltano.it.shennan.common.util.DeviceManager;
 
 /**
  * Single-choice list of report types. fouced is the checked row and starts at 0.
@@ -74,9 +73,7 @@ public class SquareReportAdapter extends BaseAdapter {
 		holder.report.setText(mData[position]);
 		if (Build.VERSION.SDK_INT >= 17) {
 			holder.report.setPadding(
-					DeviceManager.dip2px(
-							mContext, 
-							mContext.getResources().getDimension(R.dimen.image_text_padding))
+					mContext.getResources().getDimensionPixelSize(R.dimen.image_text_padding)
 				, 0, 0, 0);
 		}
 		// Setting the checked state on every bind stops a recycled checkbox from keeping a stale

@@ -184,12 +184,9 @@ public class SquareEx implements SquareMessageListener {
 	private void loadMore(final boolean isReload, PositionInfo posInfo) {
 		// isEmpty is measured before a reload clears the adapter.
 		mListener.onPullStartLoad(messageAdapter.getCount() <= 0);
-		if (isReload) {
-			curPageIndex = 0;
-		}
 		// Pages are 1-based and curPageIndex counts pages already loaded. After 2 pages, the
-		// request is for "3".
-		String pageIndex = Integer.toString(curPageIndex + 1);
+		// request is for "3"; a reload asks for "1" and resets the count only when it succeeds.
+		String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
 		SquareActivityNetAction.getMessageList(messageAdapter, type, posInfo, pageIndex, new Callback<GetSquareMessageListResp>() {
 			
 			@Override
@@ -203,6 +200,9 @@ public class SquareEx implements SquareMessageListener {
 						boolean isLastPage = resp != null && ((resp.getData() != null && resp.getData().isEmpty()) || resp.isNoData());
 						mListener.onPullFinishLoad(messageAdapter.getCount() <= 0, resp, isLastPage);
 						if (resp != null && resp.isSuccess()) {
+							if (isReload) {
+								curPageIndex = 0;
+							}
 							// The index does not move past an empty page. With curPageIndex 3 and
 							// an empty page 4, the next loadMore asks for page 4 again.
 							if (!isLastPage) {

@@ -20,7 +20,7 @@ public class SquareUploadImageTask implements Runnable {
 	/**
 	 * Checked only before each upload, so an upload already running is not interrupted.
 	 */
-	private boolean isstop;
+	private volatile boolean isstop;
 	private String memberUserPK;
 	
 	public SquareUploadImageTask(List<String> list, SquareUploadImageTaskListener listener, String memberUserPK) {

@@ -65,7 +65,7 @@ public abstract class SquareAbstractFragment extends BaseRefreshScrollViewFragme
 
 	@Override
 	public void onPullFinishLoad(boolean isCurEmpty, BaseResp resp, boolean noMoreData) {
-		footerLoadingFinish(isCurEmpty, resp, false);
+		footerLoadingFinish(isCurEmpty, resp, noMoreData);
 	}
 
 	@Override

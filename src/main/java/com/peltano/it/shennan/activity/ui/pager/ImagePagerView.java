@@ -24,6 +24,7 @@ import com.peltano.it.shennan.common.thread.PoolExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,6 +41,7 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
     
     private volatile boolean isScroll = true;
     private volatile boolean isStarted;
+    private ScheduledFuture<?> autoScroll;
     private ViewGroup container;
     public ImagePagerView(Context context, AttributeSet attrs, int defStyle,ViewGroup container) {
         super(context, attrs, defStyle);
@@ -251,7 +253,9 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        viewPager.setCurrentItem((viewPager.getCurrentItem()+1)%adapter.getCount());
+                        if(adapter.getCount() > 0){
+                            viewPager.setCurrentItem((viewPager.getCurrentItem()+1)%adapter.getCount());
+                        }
                     }
                 });
             }
@@ -260,15 +264,27 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
     
     public void startAutoScroll(){
         // The isStarted guard schedules a single task however often this is called. It first fires
-        // after 1 s, then every 4 s, and is never cancelled here.
+        // after 1 s, then every 4 s, until the view leaves its window.
         synchronized (this) {
             if(!isStarted){
-                PoolExecutor.getScheduledExecutor().scheduleAtFixedRate(autoScrollRunnable, 1, 4, TimeUnit.SECONDS);
+                autoScroll = PoolExecutor.getScheduledExecutor().scheduleAtFixedRate(autoScrollRunnable, 1, 4, TimeUnit.SECONDS);
                 isStarted = true;
             }
         }
     }
     
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if(autoScroll != null){
+                autoScroll.cancel(false);
+                autoScroll = null;
+            }
+            isStarted = false;
+        }
+    }
+
     public void stopAutoScroll(){
         // This only pauses advancing. The scheduled task keeps running, and the next touch release
         // sets isScroll back to true.
