@@ -21,6 +21,7 @@ import com.peltano.it.shennan.db.shoppingcar.ShoppingCarGoodsData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +52,8 @@ public class CartTest extends AppTestBase {
         GoodsDetailActivity again = openGoods("G001");
         assertEquals("2", text(again.getWindow().getDecorView(), R.id.iv_shopping_car_red_dot));
 
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        ActivityController<ShoppingCartActivity> shown = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        ShoppingCartActivity cart = shown.get();
         ListView list = cart.findViewById(R.id.listview);
         View root = cart.getWindow().getDecorView();
         assertEquals(2, list.getAdapter().getCount());
@@ -61,12 +63,20 @@ public class CartTest extends AppTestBase {
         row(list, "薯片").findViewById(R.id.cb_check).performClick();
         assertEquals("¥3.00", text(root, R.id.tv_amount));
         assertTrue(!((CheckBox) cart.findViewById(R.id.all_check_box)).isChecked());
+        shown.pause();
+        ShoppingCartActivity reopened = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        assertTrue(!((CheckBox) reopened.findViewById(R.id.all_check_box)).isChecked());
+        shown.resume();
         ((CheckBox) cart.findViewById(R.id.all_check_box)).setChecked(true);
         row(list, "可乐").findViewById(R.id.add_image).performClick();
         assertEquals("¥12.50", text(root, R.id.tv_amount));
         assertEquals("(3)", text(root, R.id.tv_submit_num));
         row(list, "可乐").findViewById(R.id.number).performClick();
         ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0)).setText("");
+        confirmDialog();
+        assertEquals("(3)", text(root, R.id.tv_submit_num));
+        row(list, "可乐").findViewById(R.id.number).performClick();
+        ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getChildAt(0)).setText("12345678901");
         confirmDialog();
         assertEquals("(3)", text(root, R.id.tv_submit_num));
 

@@ -57,6 +57,10 @@ public class GoodsDetailTest extends AppTestBase {
         quantity.setText("5");
         quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("5", text(root, R.id.select_quantity));
+        quantity.setText("");
+        ((RadioButton) models.getChildAt(0)).performClick();
+        assertTrue(((RadioButton) models.getChildAt(0)).isChecked());
+        assertFalse(((RadioButton) models.getChildAt(1)).isChecked());
     }
 
     @Test
@@ -93,8 +97,11 @@ public class GoodsDetailTest extends AppTestBase {
 
     @Test
     public void unknownGoodsEndsInTheServersMessage() {
-        openGoods("NOPE");
+        GoodsDetailActivity detail = openGoods("NOPE");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("code:-3, msg:商品不存在", ShadowToast.getTextOfLatestToast());
+        detail.onShowDetailDesc(null);
+        detail.onComments(null);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -121,10 +121,12 @@ public class ClassificationActivity extends BaseActivity implements Classificati
 		}
 
 		for (ClassificationNodeInfo node : list) {
+			ClassificationChildListAdapter childAdapter;
 			if (node.Items == null || node.Items.isEmpty()) {
-				new ClassificationChildListAdapter(mContext, new ArrayList<ClassificationNodeInfo>(), this);
+				childAdapter = new ClassificationChildListAdapter(mContext, new ArrayList<ClassificationNodeInfo>(), this);
+			} else {
+				childAdapter = new ClassificationChildListAdapter(mContext, node.Items, this);
 			}
-			ClassificationChildListAdapter childAdapter = new ClassificationChildListAdapter(mContext, node.Items, this);
 
 			categoryAdapter.addCategory(node.Name, childAdapter);
 		}

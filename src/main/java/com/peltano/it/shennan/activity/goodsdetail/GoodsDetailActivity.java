@@ -291,6 +291,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsSelectList
 	}
 	
 	public void onShowDetailDesc(View v) {
+		if(detailInfo == null) { return; }
 		Intent intent = new Intent();
 		intent.putExtra("goods_describe", detailInfo.DetailDescMobile);
 		launchActivity(mContext, intent, GoodsDescribeActivity.class);
@@ -305,6 +306,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsSelectList
 	}
 	
 	public void onComments(View v) {
+		if(detailInfo == null) { return; }
 		Intent intent = new Intent();
 		intent.putExtra("goods_pk", detailInfo.GoodsPK);
 		launchActivity(mContext, intent, GoodsCommentActivity.class);

@@ -154,7 +154,8 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 	}
 	/**
 	 * Ten date digits plus the random int, cut to 15 characters. For example, "0315142530" +
-	 * "1234567" gives "031514253012345". A negative int adds a minus sign.
+	 * "1234567" gives "031514253012345". A negative int adds a minus sign; a short int gives a
+	 * shorter code.
 	 */
 	private  String genOrderCode(){
 		SimpleDateFormat sdf  = new SimpleDateFormat("MMddHHmmss",Locale.getDefault());
@@ -163,7 +164,7 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 		String key = sdf.format(date);
 		Random r= new Random();
 		key=key + r.nextInt();
-		key = key.substring(0, 15);
+		key = key.substring(0, Math.min(key.length(), 15));
 		return key;
 	}
 	

@@ -145,9 +145,10 @@ public class ShoppingCartActivity extends BaseActivity implements ShoppingCartLi
     protected void onResume() {
         super.onResume();
         doActivityAction();
-        // Reloads from storage on every resume. reset also recomputes the totals and the empty
-        // layout follows.
+        // Reloads from storage on every resume. reset also recomputes the totals, the select-all
+        // boxes follow the items and the empty layout follows.
         adapter.reset(ShoppingCarDao.getGoods());
+        adapter.updateChecked();
         updateNullLayout();
     }
 

@@ -109,7 +109,12 @@ public class GoodsDetailSelect {
 					mChecked.setOnCheckedChangeListener(checkListener);
 				}
 			}
-			selectChanged();
+			// An empty or unreadable count is left for the user to fix, as the buttons do.
+			try {
+				selectChanged();
+			} catch (NumberFormatException e) {
+				AppLog.printStackTrace(TAG, e);
+			}
 		}
 
 	};
@@ -223,6 +228,7 @@ public class GoodsDetailSelect {
 	 */
 	private void fillContainer(GoodsDetailInfo detailInfo, String modelSizePK) {
 		container.removeAllViews();
+		mChecked = null;
 		for (GoodsPriceInfo info : detailInfo.GoodsPriceList) {
 			mInflater.inflate(R.layout.goodsdetails_slidingdrawer_item,
 					container);

@@ -2,6 +2,7 @@ package com.peltano.it.shennan.activity.history.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.peltano.it.shennan.R;
 import com.peltano.it.shennan.activity.base.BaseActivity;
@@ -27,7 +28,8 @@ public class HistoryTabPageAdapter extends FragmentPagerAdapter {
 				activity.getString(R.string.history_tab_shop), 
 				activity.getString(R.string.history_tab_goods) };
 		// Both fragments are created once and kept, so refresh and isEmpty act on the same
-		// instances that getItem returns.
+		// instances that getItem returns. After a restore the fragment manager hands back its own
+		// instances, which instantiateItem keeps instead.
 		shop = new HistoryShopFragment();
 		goods = new HistoryGoodsFragment();
 	}
@@ -47,6 +49,17 @@ public class HistoryTabPageAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int pos) {
 		// Position 0 is the shop tab and any other is the goods tab, in the same order as mTitle.
 		return pos == 0 ? shop : goods;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (position == 0) {
+			shop = (HistoryShopFragment) item;
+		} else {
+			goods = (HistoryGoodsFragment) item;
+		}
+		return item;
 	}
 
 	@Override

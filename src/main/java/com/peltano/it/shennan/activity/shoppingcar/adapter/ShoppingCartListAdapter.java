@@ -272,14 +272,18 @@ public class ShoppingCartListAdapter extends BaseAdapter {
                 enterGoods(data);
             } else if (v == holder.mNum) {
                 // Opens a dialog filled with the current quantity. The entered text is parsed as
-                // an int and stored as the new quantity.
+                // an int and stored, kept to 1..99, as the new quantity.
                 UIUtil.showInputNumDialog(mActivity, R.string.shoppingcart_modify_quantity,
                         Integer.toString(data.getNum()), new UIUtil.InputDialogListener() {
 
                             @Override
                             public void onInputResult(String result) {
-                                int num = Integer.parseInt(result);
-                                data.setNum(num);
+                                try {
+                                    data.setNum(Integer.parseInt(result));
+                                } catch (NumberFormatException e) {
+                                    // Too long for an int: the quantity stays as it was.
+                                    return;
+                                }
                                 updateSum();
                                 notifyDataSetChanged();
                             }
