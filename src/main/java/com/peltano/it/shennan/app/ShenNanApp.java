@@ -23,7 +23,7 @@ public class ShenNanApp extends App {
     }
     // ----- public ------
     public static App getInstance() {
-    	return (App)App.getInstance();
+    	return App.getInstance();
     }
     
     // ----- override protected ------

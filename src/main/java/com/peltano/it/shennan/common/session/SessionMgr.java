@@ -11,7 +11,6 @@ import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.model.UserInfo;
 import com.peltano.it.shennan.model.general.CityInfo;
-import com.peltano.it.shennan.model.general.CurretDateTime;
 import com.peltano.it.shennan.model.general.GeneralManager;
 import com.peltano.it.shennan.model.general.resp.GetCitysResp;
 import com.peltano.it.shennan.model.general.resp.GetCurretDateTimeResp;
@@ -151,11 +150,8 @@ public abstract class SessionMgr {
 									if (resp != null && resp.isSuccess()) {
 										// The listener gets the server string exactly as received,
 										// not a value reformatted from the stored offset.
-										setCurTime(((CurretDateTime) resp.getData()).CurrentTime);
-										listener.onGetCurTime(
-												((CurretDateTime) resp
-														.getData()).CurrentTime,
-												null);
+										setCurTime(resp.getData().CurrentTime);
+										listener.onGetCurTime(resp.getData().CurrentTime, null);
 									} else {
 										listener.onGetCurTime(null, resp);
 									}
@@ -181,7 +177,7 @@ public abstract class SessionMgr {
 						@Override
 						public void doInCallback(GetCitysResp resp) {
 							if (resp != null && resp.isSuccess()) {
-								setCitys((List<CityInfo>) resp.getData());
+								setCitys(resp.getData());
 
 								// Read back from the session after setCitys, so the listener gets
 								// exactly the cached object.
@@ -211,7 +207,7 @@ public abstract class SessionMgr {
 						@Override
 						public void doInCallback(GetCitysResp resp) {
 							if (resp != null && resp.isSuccess()) {
-								setCitys((List<CityInfo>) resp.getData());
+								setCitys(resp.getData());
 
 								// The same fetch also fills citys_list, so a later _getCityList
 								// call makes no request.

@@ -21,7 +21,7 @@ public class GoodsNearbyResp extends BaseResp<List<ShopGoodsInfo>> {
 
 	@Override
 	public GoodsNearbyResp fromJson(String json) {
-		return (GoodsNearbyResp) fromJson(json, null);
+		return fromJson(json, null);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class GetShopHomeInfoResp extends BaseResp<List<ShopGoodsInfo>> {
 
 	@Override
 	public GetShopHomeInfoResp fromJson(String json) {
-		return (GetShopHomeInfoResp) fromJson(json, null);
+		return fromJson(json, null);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class GetShopListResp extends BaseResp<List<ShopInfo>> {
 
 	@Override
 	public GetShopListResp fromJson(String json) {
-		return (GetShopListResp) fromJson(json, null);
+		return fromJson(json, null);
 	}
 
 	@Override
