@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.bdmap.PositionInfo;
 import com.peltano.it.shennan.common.crypt.DES;
 import com.peltano.it.shennan.common.util.StringUtils;
@@ -89,22 +90,22 @@ public class MySharedPreferences {
 	
 	public static synchronized void readPosition(Context context, PositionInfo position) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_POSITIONINFO, Context.MODE_PRIVATE);
-		position.getViewPosition().setLatitude(Double.parseDouble(preferences.getString(LATITUDE, "0.0")));
-		position.getViewPosition().setLongitude(Double.parseDouble(preferences.getString(LONGITUDE, "0.0")));
+		position.getViewPosition().setLatitude(Double.parseDouble(preferences.getString(LATITUDE, CommonConstants.DEFAULT_LATITUDE)));
+		position.getViewPosition().setLongitude(Double.parseDouble(preferences.getString(LONGITUDE, CommonConstants.DEFAULT_LONGITUDE)));
 		position.getViewPosition().setProvince(preferences.getString(PROVINCE, ""));
-		position.getViewPosition().setCity(preferences.getString(CITY, "\u5317\u4eac"));
+		position.getViewPosition().setCity(preferences.getString(CITY, CommonConstants.DEFAULT_CITY));
 		position.getViewPosition().setDistrict(preferences.getString(DISTRICT, ""));
 		position.getViewPosition().setStreet(preferences.getString(STREET, ""));
 		position.getViewPosition().setStreetNumber(preferences.getString(STREETNUMBER, ""));
-		position.getViewPosition().setPoiName(preferences.getString(POINAME, "\u5929\u5b89\u95e8"));
-		position.getLocation().setLatitude(Double.parseDouble(preferences.getString(LATITUDE_L, "0.0")));
-		position.getLocation().setLongitude(Double.parseDouble(preferences.getString(LONGITUDE_L, "0.0")));
+		position.getViewPosition().setPoiName(preferences.getString(POINAME, CommonConstants.DEFAULT_POINAME));
+		position.getLocation().setLatitude(Double.parseDouble(preferences.getString(LATITUDE_L, CommonConstants.DEFAULT_LATITUDE)));
+		position.getLocation().setLongitude(Double.parseDouble(preferences.getString(LONGITUDE_L, CommonConstants.DEFAULT_LONGITUDE)));
 		position.getLocation().setProvince(preferences.getString(PROVINCE_L, ""));
-		position.getLocation().setCity(preferences.getString(CITY_L, "\u5317\u4eac"));
+		position.getLocation().setCity(preferences.getString(CITY_L, CommonConstants.DEFAULT_CITY));
 		position.getLocation().setDistrict(preferences.getString(DISTRICT_L, ""));
 		position.getLocation().setStreet(preferences.getString(STREET_L, ""));
 		position.getLocation().setStreetNumber(preferences.getString(STREETNUMBER_L, ""));
-		position.getLocation().setPoiName(preferences.getString(POINAME_L, "\u5929\u5b89\u95e8"));
+		position.getLocation().setPoiName(preferences.getString(POINAME_L, CommonConstants.DEFAULT_POINAME));
 		position.setUseLocation(preferences.getBoolean(USELOCATION, true));
 		position.setUseDefault(preferences.getBoolean(USEDEFAULT_LOCATION, true));
 	}

@@ -64,18 +64,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			+ ", extData:" + pResp.extData + ", openId:" + pResp.openId + ", prepayId:" + pResp.prepayId
 			+ ", returnKey:" + pResp.returnKey;
 			
-			// 0 is shown as success, -2 as not completed, -4 as rejected, and any other code as a
-			// general failure.
 			switch (resp.errCode) {
-	            case 0:{
+	            case BaseResp.ErrCode.ERR_OK:{
 	            	result.setText("支付成功" + "\n" + logString);
 	                break;
 	            }
-	            case -2:{
+	            case BaseResp.ErrCode.ERR_USER_CANCEL:{
 	            	result.setText("支付未完成" + "\n" + logString);
 	                break;
 	            }
-	            case -4:{
+	            case BaseResp.ErrCode.ERR_AUTH_DENIED:{
 	    			result.setText("支付失败(请求被拒绝)" + "\n" + logString);
 	                break;
 	            }

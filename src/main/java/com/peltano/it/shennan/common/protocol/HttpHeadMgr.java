@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.peltano.it.shennan.app.App;
+import com.peltano.it.shennan.common.CommonConstants.Http;
 import com.peltano.it.shennan.common.crypt.RSA;
 import com.peltano.it.shennan.db.MySharedPreferences;
 
@@ -91,16 +92,16 @@ public class HttpHeadMgr {
 	}
 
 	public synchronized void doSetHttpReqeustHeader(HttpRequest request) {
-		request.addHeader("shennan_appver", app_version);
-		request.addHeader("shennan_sdkver",
+		request.addHeader(Http.HEADER_APP_VERSION_KEY, app_version);
+		request.addHeader(Http.HEADER_SDK_VERSION_KEY,
 				String.valueOf(android.os.Build.VERSION.SDK_INT));
-		request.addHeader("shennan_mock", "1");
-		request.addHeader("shennan_module", "HuaWei");
-		request.addHeader("shennan_uniqueId", uuid);
+		request.addHeader(Http.HEADER_MOCK_KEY, Http.HEADER_MOCK_VALUE);
+		request.addHeader(Http.HEADER_MODULE_KEY, Http.HEADER_MODULE_VALUE);
+		request.addHeader(Http.HEADER_UNIQUEID_KEY, uuid);
 		// Each request gets a freshly encrypted token, because the timestamp changes.
-		request.addHeader("shennan_rtoken", getEncryptRToken());
+		request.addHeader(Http.HEADER_RTOKEN_KEY, getEncryptRToken());
 		// A null login token is sent as an empty header value.
-		request.addHeader("shennan_ltoken", ltoken == null ? "" : ltoken);
+		request.addHeader(Http.HEADER_LTOKEN_KEY, ltoken == null ? "" : ltoken);
 		printAllHeads(request);
 	}
 

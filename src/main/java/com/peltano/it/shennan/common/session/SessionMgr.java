@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.app.App;
+import com.peltano.it.shennan.common.CommonConstants.CommonSession;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
@@ -40,11 +41,11 @@ public abstract class SessionMgr {
 	
 	public static UserInfo getUserInfo(){
 		// Login state is only the presence of this entry; _logout removes it.
-		return getSession().get("user_session_key", UserInfo.class);
+		return getSession().get(CommonSession.USER_SESSION_KEY, UserInfo.class);
 	}
 	
 	public static void setUserInfo(UserInfo userinfo){
-		getSession().put("user_session_key", userinfo);
+		getSession().put(CommonSession.USER_SESSION_KEY, userinfo);
 	}
 
 	public static boolean isLogin() {
@@ -78,9 +79,8 @@ public abstract class SessionMgr {
 			UIUtil.showDialog(mContext, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// -1 equals DialogInterface.BUTTON_POSITIVE. Only that button opens the login
-					// activity.
-					if (which == -1) {
+					// Only the positive button opens the login activity.
+					if (which == DialogInterface.BUTTON_POSITIVE) {
 						Intent intent = new Intent(mContext, App.getInstance()
 								.getLoginActivity());
 						mContext.startActivity(intent);
@@ -108,7 +108,7 @@ public abstract class SessionMgr {
 			long timeoffset = cal.getTimeInMillis();
 			timeoffset -= System.currentTimeMillis();
 			
-			getSession().put("srvtime_offset", timeoffset);
+			getSession().put(CommonSession.USER_SESSION_SRVTIME_OFFSET, timeoffset);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,14 +122,14 @@ public abstract class SessionMgr {
 		Map<String, CityElem> map_result = new Hashtable<String, CityElem>();
 		CityElem.buildCityTree(array, list_result, map_result);
 		
-		getSession().put("citys_list", list_result);
-		getSession().put("citys_map", map_result);
+		getSession().put(CommonSession.USER_SESSION_CITYSLIST, list_result);
+		getSession().put(CommonSession.USER_SESSION_CITYSMAP, map_result);
 	}
 
 	public void _getCurTime(final GetCurTimeListener listener) {
 		// With a cached offset the time is computed locally and the listener is called
 		// synchronously. Otherwise the listener is called later from the request callback.
-		Long srvtimeOffset = (Long) getSession().get("srvtime_offset");
+		Long srvtimeOffset = (Long) getSession().get(CommonSession.USER_SESSION_SRVTIME_OFFSET);
 		if (srvtimeOffset != null) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis() + srvtimeOffset);
@@ -164,7 +164,7 @@ public abstract class SessionMgr {
 
 	public void _getCityList(final GetCityListListener listener) {
 		// A cached list is returned straight away with a null resp, and no request is made.
-		List<CityElem> list = (List<CityElem>) getSession().get("citys_list");
+		List<CityElem> list = (List<CityElem>) getSession().get(CommonSession.USER_SESSION_CITYSLIST);
 		if (list != null) {
 			listener.onGetCityListResult(list, null);
 		} else {
@@ -181,7 +181,7 @@ public abstract class SessionMgr {
 
 								// Read back from the session after setCitys, so the listener gets
 								// exactly the cached object.
-								List<CityElem> citylist = (List<CityElem>) getSession().get("citys_list");
+								List<CityElem> citylist = (List<CityElem>) getSession().get(CommonSession.USER_SESSION_CITYSLIST);
 								listener.onGetCityListResult(citylist, null);
 							} else {
 								listener.onGetCityListResult(null, resp);
@@ -194,7 +194,7 @@ public abstract class SessionMgr {
 	}
 
 	public void _getCityMap(final GetCityMapListener listener) {
-		Map<String, CityElem> map = (Map<String, CityElem>) getSession().get("citys_map");
+		Map<String, CityElem> map = (Map<String, CityElem>) getSession().get(CommonSession.USER_SESSION_CITYSMAP);
 		if (map != null) {
 			listener.onGetCityMapResult(map, null);
 		} else {
@@ -211,7 +211,7 @@ public abstract class SessionMgr {
 
 								// The same fetch also fills citys_list, so a later _getCityList
 								// call makes no request.
-								Map<String, CityElem> map = (Map<String, CityElem>) getSession().get("citys_map");
+								Map<String, CityElem> map = (Map<String, CityElem>) getSession().get(CommonSession.USER_SESSION_CITYSMAP);
 								listener.onGetCityMapResult(map, null);
 							} else {
 								listener.onGetCityMapResult(null, resp);
@@ -228,6 +228,6 @@ public abstract class SessionMgr {
 	}
 
 	protected void _logout() {
-		getSession().remove("user_session_key");
+		getSession().remove(CommonSession.USER_SESSION_KEY);
 	}
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
 import com.peltano.it.shennan.common.util.IOUtils;
+import com.peltano.it.shennan.db.DBConfig;
 import com.peltano.it.shennan.db.TableHelper;
 
 public class GoodsHistoryTableHelper implements TableHelper<ShopGoodsInfo> {
@@ -49,7 +50,7 @@ public class GoodsHistoryTableHelper implements TableHelper<ShopGoodsInfo> {
 		// Only an upgrade from version 100 keeps the table. Every other old version drops and
 		// recreates it, so the browsing history is lost.
 		switch (oldVersion) {
-		case 100:
+		case DBConfig.DB_VERSION_1_0_0:
 			break;
 		default:
 			dropTable(db);

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
 import com.peltano.it.shennan.common.util.IOUtils;
+import com.peltano.it.shennan.db.DBConfig;
 import com.peltano.it.shennan.db.TableHelper;
 
 public class ShopHistoryTableHelper implements TableHelper<ShopInfo> {
@@ -48,7 +49,7 @@ public class ShopHistoryTableHelper implements TableHelper<ShopInfo> {
 		// Any old version other than 100 drops and recreates the table, which discards the shop
 		// history.
 		switch (oldVersion) {
-		case 100:
+		case DBConfig.DB_VERSION_1_0_0:
 			break;
 		default:
 			dropTable(db);

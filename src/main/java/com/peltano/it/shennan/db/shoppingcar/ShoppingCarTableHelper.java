@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
+import com.peltano.it.shennan.db.DBConfig;
 import com.peltano.it.shennan.db.TableHelper;
 
 public class ShoppingCarTableHelper implements TableHelper<ShoppingCarGoodsData> {
@@ -45,7 +46,7 @@ public class ShoppingCarTableHelper implements TableHelper<ShoppingCarGoodsData>
 		// Upgrading from any version other than 100 drops and recreates the table, emptying the
 		// cart.
 		switch (oldVersion) {
-		case 100:
+		case DBConfig.DB_VERSION_1_0_0:
 			break;
 		default:
 			dropTable(db);
