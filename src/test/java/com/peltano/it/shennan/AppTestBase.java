@@ -46,7 +46,7 @@ public abstract class AppTestBase {
             SessionMgr.getSession().remove(key);
         }
         HttpHeadMgr.getHeadMgr().setLToken("");
-        DataBaseManager.destory();
+        DataBaseManager.destroy();
     }
 
     /** The seeded member logs in, as LoginActivity does on success. */

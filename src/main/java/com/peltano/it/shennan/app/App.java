@@ -89,9 +89,9 @@ public abstract class App extends Application
     protected void afterOnTerminate()
     {
         ImageLoader.getInstance().destroy();
-        LocationUtils.getInstance().destory();
+        LocationUtils.getInstance().destroy();
         
-        DataBaseManager.destory();
+        DataBaseManager.destroy();
     }
     
     protected void afterOnCreate()

@@ -31,7 +31,7 @@ public class ShenNanApp extends App {
     protected void afterOnCreate() {
     	///判断是否为应用自身初始化调用
 	    String processName = getCurProcessName(getApplicationContext());
-	    if(StringUtils.isEequls(processName, getPackageName()))
+	    if(StringUtils.isEquals(processName, getPackageName()))
 	    {
 	    	super.afterOnCreate();
 	    }

@@ -48,33 +48,33 @@ public class CommonConstants {
     public static final String DELIVERY_WAY_B = "B";//自提    
         
     public static final String payWay(Context ct, String payWay, String defaultWay) {
-    	if(StringUtils.isEequls("W", payWay)) {
+    	if(StringUtils.isEquals("W", payWay)) {
     		return ct.getString(R.string.goods_payway_w);
     	}
-    	else if(StringUtils.isEequls("A", payWay)) {
+    	else if(StringUtils.isEquals("A", payWay)) {
     		return ct.getString(R.string.goods_payway_a);
     	}
-    	else if(StringUtils.isEequls("C", payWay)) {
+    	else if(StringUtils.isEquals("C", payWay)) {
     		return ct.getString(R.string.goods_payway_c);
     	}
-    	else if(StringUtils.isEequls("P", payWay)) {
+    	else if(StringUtils.isEquals("P", payWay)) {
     	    return ct.getString(R.string.goods_payway_p);
     	}
     	return defaultWay;
     }
 
     public static final boolean isPayWayW(String payWay) {
-    	return 	StringUtils.isEequls("W", payWay);
+    	return 	StringUtils.isEquals("W", payWay);
     }
     public static final boolean isPayWayA(String payWay) {
-    	return 	StringUtils.isEequls("A", payWay);
+    	return 	StringUtils.isEquals("A", payWay);
     }
     
     public static String deliveryWay(Context ct, String deliveryWay, String defaultWay) {
-    	if(StringUtils.isEequls(deliveryWay, DELIVERY_WAY_B)) {
+    	if(StringUtils.isEquals(deliveryWay, DELIVERY_WAY_B)) {
     		return ct.getString(R.string.order_deliveryway_b);
     	}
-    	else if(StringUtils.isEequls(deliveryWay, DELIVERY_WAY_S)) {
+    	else if(StringUtils.isEquals(deliveryWay, DELIVERY_WAY_S)) {
     		return ct.getString(R.string.order_deliveryway_s);
     	}
     	return defaultWay;
@@ -82,13 +82,13 @@ public class CommonConstants {
     
     public static String OrderStatus(Context ct, String status) {
         return 
-                StringUtils.isEequls(ORDER_STATUS_N, status) ? ct.getString(R.string.order_status_n) :                
-                StringUtils.isEequls(ORDER_STATUS_V, status) ? ct.getString(R.string.order_status_v) :
-                StringUtils.isEequls(ORDER_STATUS_D, status) ? ct.getString(R.string.order_status_d) :
-                StringUtils.isEequls(ORDER_STATUS_F, status) ? ct.getString(R.string.order_status_f) :
-                StringUtils.isEequls(ORDER_STATUS_C, status) ? ct.getString(R.string.order_status_c) :
-                StringUtils.isEequls(ORDER_STATUS_R, status) ? ct.getString(R.string.order_status_r) :
-                StringUtils.isEequls(ORDER_STATUS_A, status) ? ct.getString(R.string.order_status_a) : 
+                StringUtils.isEquals(ORDER_STATUS_N, status) ? ct.getString(R.string.order_status_n) :                
+                StringUtils.isEquals(ORDER_STATUS_V, status) ? ct.getString(R.string.order_status_v) :
+                StringUtils.isEquals(ORDER_STATUS_D, status) ? ct.getString(R.string.order_status_d) :
+                StringUtils.isEquals(ORDER_STATUS_F, status) ? ct.getString(R.string.order_status_f) :
+                StringUtils.isEquals(ORDER_STATUS_C, status) ? ct.getString(R.string.order_status_c) :
+                StringUtils.isEquals(ORDER_STATUS_R, status) ? ct.getString(R.string.order_status_r) :
+                StringUtils.isEquals(ORDER_STATUS_A, status) ? ct.getString(R.string.order_status_a) : 
                                                                                          ct.getString(R.string.unknow);
         
     }

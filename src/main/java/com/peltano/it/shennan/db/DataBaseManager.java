@@ -45,7 +45,7 @@ public class DataBaseManager {
 		return manager._getDB();
 	}
 	
-	public static void destory(){
+	public static void destroy(){
 		if(manager != null){
 			ResCloser.close(manager.helper);
 			ResCloser.close(manager.db);

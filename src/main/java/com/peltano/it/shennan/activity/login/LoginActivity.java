@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
     	Intent intent = getIntent();
     	
         // 判断是否为微信回调
-        if (StringUtils.isEequls(LAUNCH_FROM_WX, intent.getStringExtra(LAUNCH_FROM))) {
+        if (StringUtils.isEquals(LAUNCH_FROM_WX, intent.getStringExtra(LAUNCH_FROM))) {
         	String nickname = intent.getStringExtra("nickname");
         	String headimgurl = intent.getStringExtra("headimgurl");
         	String openid = intent.getStringExtra("openid");

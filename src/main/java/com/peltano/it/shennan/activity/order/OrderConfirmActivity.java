@@ -301,7 +301,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
             for (DeliveryInfo info : deliveryList) {
                 // Returns the first address with a matching PK, or null if the list is not loaded
                 // yet.
-                if (StringUtils.isEequls(deliveryPK, info.DeliveryAddressPK)) {
+                if (StringUtils.isEquals(deliveryPK, info.DeliveryAddressPK)) {
                     return info;
                 }
             }
@@ -334,7 +334,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
         // Submit stays disabled while any order with delivery way "S" has no address PK.
         for (int i = 0; i < adapter.getCount(); ++ i) {
             ConfirmOrderInfo orderInfo = adapter.getItem(i);
-            if (StringUtils.isEequls(orderInfo.DeliveryWay, "S")) {
+            if (StringUtils.isEquals(orderInfo.DeliveryWay, "S")) {
                 if (StringUtils.isEmpty(orderInfo.DeliveryAddressPK)) {
                     submit.setEnabled(false);
                     return;

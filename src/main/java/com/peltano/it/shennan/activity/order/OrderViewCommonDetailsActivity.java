@@ -281,7 +281,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 			// The modify time is hidden when it is empty or identical to the creation time, so it
 			// only appears after a real change.
 			if(StringUtils.isEmpty(orderinfo.MofidyDateTime) 
-					|| StringUtils.isEequls(orderinfo.MofidyDateTime, orderinfo.AddDateTime)) {
+					|| StringUtils.isEquals(orderinfo.MofidyDateTime, orderinfo.AddDateTime)) {
 				modifyTimeContainer.setVisibility(View.GONE);
 			} else {
 				modifyTimeContainer.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class RegisterSetPwdActivity extends BaseActivity {
                 final String smsCode = getIntent().getExtras().getString("sms_code");
                 if(StringUtils.isEmpty(login_psw) || StringUtils.isEmpty(confirm_psw)){
                     UIUtil.showSampleToast(mContext, getString(R.string.msg_register_password_input), false);
-                } else if(!StringUtils.isEequls(login_psw, confirm_psw)) {
+                } else if(!StringUtils.isEquals(login_psw, confirm_psw)) {
                     UIUtil.showSampleToast(mContext, getString(R.string.msg_register_password_notmatch), false);
                 } else {
                     password = login_psw;

@@ -234,7 +234,7 @@ public class NetImageView extends ImageView {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-      if (loadedImage != null && StringUtils.isEequls(imageUri, curImageURI)) {
+      if (loadedImage != null && StringUtils.isEquals(imageUri, curImageURI)) {
         // 如果图片返回过来就显示，并且返回记录本次是图片URI时候才显示，否则可能在刷新使用错误，如在ListView中使用(快速滚动加载图片)
         setBitmap(loadedImage);
       }
@@ -250,7 +250,7 @@ public class NetImageView extends ImageView {
     public void onLoadingCancelled(String imageUri, View view) {
       // Only the current URI falls back to poorflow_defaultimg; a cancelled older request leaves
       // the view as it is.
-      if (StringUtils.isEequls(imageUri, curImageURI)) {
+      if (StringUtils.isEquals(imageUri, curImageURI)) {
         setImageResource(poorflow_defaultimg);
       }
       isLoading = false;

@@ -64,7 +64,7 @@ public class LocationUtils implements LocationListener {
         }
     }
 
-    public void destory() {
+    public void destroy() {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager = null;

@@ -10,7 +10,7 @@ public class StringUtils {
     }
 
     /** Equal strings, two nulls included. */
-    public static boolean isEequls(String a, String b) {
+    public static boolean isEquals(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
 

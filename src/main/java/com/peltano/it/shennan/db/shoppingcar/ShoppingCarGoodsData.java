@@ -107,8 +107,8 @@ public class ShoppingCarGoodsData {
 		return sellerPK;
 	}
 
-	public void setSellerPK(String serllerPK) {
-		this.sellerPK = serllerPK;
+	public void setSellerPK(String sellerPK) {
+		this.sellerPK = sellerPK;
 	}
 
 	public String getSellerName() {

@@ -154,7 +154,7 @@ public class GoodsDetailInfo {
 			return null;
 		}
 		for (GoodsPriceInfo priceInfo : goodsDetailInfo.GoodsPriceList) {
-			if (StringUtils.isEequls(modelSizePK, priceInfo.ModelSizePK)) {
+			if (StringUtils.isEquals(modelSizePK, priceInfo.ModelSizePK)) {
 				return priceInfo;
 			}
 		}

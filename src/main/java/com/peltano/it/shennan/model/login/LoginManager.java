@@ -59,7 +59,7 @@ public class LoginManager extends BaseManager{
 				JSONObject jsnobj = new JSONObject(jsonstr);
 				// code为-10表示第三方账号尚未绑定
 				if(!jsnobj.has("code")
-						|| !StringUtils.isEequls(BaseResp.CODE_MOREAPPENDIXACTIONREQUIRED, jsnobj.getString("code"))){
+						|| !StringUtils.isEquals(BaseResp.CODE_MOREAPPENDIXACTIONREQUIRED, jsnobj.getString("code"))){
 					// Any reply without code -10, including one with no code at all, is parsed as
 					// a normal login reply.
 					return new LoginResp().fromJson(jsonstr);

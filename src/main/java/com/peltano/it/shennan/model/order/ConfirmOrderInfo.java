@@ -80,9 +80,9 @@ public class ConfirmOrderInfo {
 	 * DEFAULT_INVOICEFLAG is 0. orderInfo must not be null.
 	 */
 	public static boolean invoiceAble(ConfirmOrderInfo orderInfo){
-		return StringUtils.isEequls(orderInfo.InvoiceFlag, "Y") ||
-				StringUtils.isEequls(orderInfo.InvoiceFlag, "y") ||
-				StringUtils.isEequls(orderInfo.InvoiceFlag, "1");
+		return StringUtils.isEquals(orderInfo.InvoiceFlag, "Y") ||
+				StringUtils.isEquals(orderInfo.InvoiceFlag, "y") ||
+				StringUtils.isEquals(orderInfo.InvoiceFlag, "1");
 	}
 	
 	public static class ConfirmOrderGoodsInfo implements Serializable{

@@ -247,7 +247,7 @@ public class GoodsDetailSelect {
 			}
 			// Only the option whose ModelSizePK matches starts checked. With a null modelSizePK
 			// none does.
-			if (modelSizePK != null && StringUtils.isEequls(modelSizePK, info.ModelSizePK)) {
+			if (modelSizePK != null && StringUtils.isEquals(modelSizePK, info.ModelSizePK)) {
 				mChecked = radio;
 				radio.setChecked(true);
 			}
@@ -270,7 +270,7 @@ public class GoodsDetailSelect {
 		} else {
 			if (mChecked.getTag() != null && mChecked.getTag() instanceof GoodsPriceInfo) {
 				GoodsPriceInfo info = (GoodsPriceInfo) mChecked.getTag();
-				if (StringUtils.isEequls(info.OriginalPrice, info.Price)) {
+				if (StringUtils.isEquals(info.OriginalPrice, info.Price)) {
 					ll_old_price.setVisibility(View.GONE);
 				} else {
 					ll_old_price.setVisibility(View.VISIBLE);

@@ -296,7 +296,7 @@ public class OrderConfirmAdapter extends BaseAdapter {
 		String deliveryWayString = Constants.deliveryWay(mActivity, orderInfo.DeliveryWay, null);
 		// The address section is shown when the way is "S" or when deliveryWay gives no label
 		// (null). For any other labelled way it is hidden, and only the label is shown.
-		if (deliveryWayString == null || StringUtils.isEequls(orderInfo.DeliveryWay, "S")) {
+		if (deliveryWayString == null || StringUtils.isEquals(orderInfo.DeliveryWay, "S")) {
 			holder.deliveryContainer.setVisibility(View.VISIBLE);
 			if (deliveryWayString == null) {
 				holder.deliveryWay.setText("");

@@ -53,7 +53,7 @@ public class OrderViewTabAdapter extends FragmentPagerAdapter {
 	public int getPageIndex(String tabName) {
 		int index = 0;
 		for (int i = 0; i < mTitle.length; ++i) {
-			if (StringUtils.isEequls(mTitle[i], tabName)) {
+			if (StringUtils.isEquals(mTitle[i], tabName)) {
 				index = i;
 				break;
 			}

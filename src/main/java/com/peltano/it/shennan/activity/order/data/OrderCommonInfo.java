@@ -114,18 +114,18 @@ public class OrderCommonInfo implements Serializable {
 	 * Only "Y", "y" or "1" count as wanting an invoice; any other value means no invoice.
 	 */
 	public static boolean invoiceAble(OrderCommonInfo orderInfo) {
-		return StringUtils.isEequls(orderInfo.InvoiceFlag, "Y") ||
-				StringUtils.isEequls(orderInfo.InvoiceFlag, "y") ||
-				StringUtils.isEequls(orderInfo.InvoiceFlag, "1");
+		return StringUtils.isEquals(orderInfo.InvoiceFlag, "Y") ||
+				StringUtils.isEquals(orderInfo.InvoiceFlag, "y") ||
+				StringUtils.isEquals(orderInfo.InvoiceFlag, "1");
 	}
 	
 	/**
 	 * Only "N", "n" or "0" count as not yet commented; every other value is treated as commented.
 	 */
 	public static boolean isNotComment(OrderCommonInfo orderInfo) {
-		return StringUtils.isEequls(orderInfo.CommentFlag, "N") ||
-				StringUtils.isEequls(orderInfo.CommentFlag, "n") ||
-				StringUtils.isEequls(orderInfo.CommentFlag, "0");
+		return StringUtils.isEquals(orderInfo.CommentFlag, "N") ||
+				StringUtils.isEquals(orderInfo.CommentFlag, "n") ||
+				StringUtils.isEquals(orderInfo.CommentFlag, "0");
 	}
 	
 	/**

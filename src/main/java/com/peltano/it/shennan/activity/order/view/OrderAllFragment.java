@@ -18,11 +18,11 @@ public class OrderAllFragment extends OrderAbstractFragment {
 	@Override
 	public void onAction(OrderCommonInfo info) {
 
-    	if (StringUtils.isEequls("N", info.Status)) {
+    	if (StringUtils.isEquals("N", info.Status)) {
     		OrderNoPayFragment.onPay(info, this);
-    	} else if (StringUtils.isEequls("D", info.Status)) {
+    	} else if (StringUtils.isEquals("D", info.Status)) {
     		OrderNoReceiveFragment.onReceive(info, this);
-    	} else if (StringUtils.isEequls("F", info.Status)) {
+    	} else if (StringUtils.isEquals("F", info.Status)) {
     		OrderNoCommetFragment.onComment(info, this);
     	}
 	}

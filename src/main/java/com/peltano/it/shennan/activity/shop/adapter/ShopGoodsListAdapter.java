@@ -48,7 +48,7 @@ public class ShopGoodsListAdapter extends PullRefreshListAdapter<ShopGoodsInfo> 
 		holder.name.setText(info.Name);
 		// Equal low and high prices show one price, such as "￥10". Otherwise a range is shown,
 		// such as "￥10 ~ ￥20".
-		if(StringUtils.isEequls(info.PriceLow, info.PriceHigh)){
+		if(StringUtils.isEquals(info.PriceLow, info.PriceHigh)){
 			holder.price.setText("￥"+info.PriceLow);
 		}else{
 			holder.price.setText("￥"+info.PriceLow+" ~ ￥"+info.PriceHigh);
