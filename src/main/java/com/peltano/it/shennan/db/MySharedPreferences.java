@@ -119,8 +119,7 @@ public class MySharedPreferences {
 	
 	public static String readUUID(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_UUID, Context.MODE_PRIVATE);
-		String s = preferences.getString(PREF_UUID, null);
-		return s;
+		return preferences.getString(PREF_UUID, null);
 	}
 	
 	/**
@@ -128,8 +127,7 @@ public class MySharedPreferences {
 	 */
 	public static boolean isPoorFlow(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_POORFLOW, Context.MODE_PRIVATE);
-		boolean ret = preferences.getBoolean(POORFLOW, true);
-		return ret;
+		return preferences.getBoolean(POORFLOW, true);
 	}
 	
 	/**

@@ -52,8 +52,7 @@ public class PositionInfo {
 		 * Delegates to the static getViewName so the POI-or-address rule lives in one place.
 		 */
 		private String getViewName() {
-			String name = PositionInfo.getViewName(mPoiName, mDistrict, mStreet, mStreetNumber);
-			return name;
+			return PositionInfo.getViewName(mPoiName, mDistrict, mStreet, mStreetNumber);
 		}
 
 		public double getLatitude() {
@@ -267,8 +266,7 @@ public class PositionInfo {
 
 	public String getViewName() {
 		// Same precedence as the getters above, applied to the display name.
-		String name = useDefault ? defaultPosition.getViewName() : (useLocation ? location.getViewName() : viewPosition.getViewName());
-		return name;
+		return useDefault ? defaultPosition.getViewName() : (useLocation ? location.getViewName() : viewPosition.getViewName());
 	}
 
 	// POI名称为空时，用区、街道和门牌号拼出显示名称
@@ -276,7 +274,7 @@ public class PositionInfo {
 		// Falls back to district, street and number joined with no separator, each null treated as
 		// "". For example district "A区", street "B路" and number "5号" give "A区B路5号". If all are
 		// empty the result is "".
-		if (!StringUtils.isNotEmpty(poiName)) {
+		if (StringUtils.isEmpty(poiName)) {
 			StringBuffer sb = new StringBuffer();
 			sb.append(district == null ? "" : district);
 			sb.append(street == null ? "" : street);

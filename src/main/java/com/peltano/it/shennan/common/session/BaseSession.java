@@ -34,10 +34,6 @@ public class BaseSession implements Session {
 	@Override
 	public synchronized <T> T get(String key, Class<T> requiredType) {
 		Object ret = get(key);
-		if(ret == null){
-			ret = null;
-		}
-		
 		// requiredType is never checked. The unchecked cast means a type mismatch only fails where
 		// the caller uses the value.
 		return (T) ret;

@@ -80,13 +80,12 @@ public class ShoppingCarTableHelper implements TableHelper<ShoppingCarGoodsData>
 	public ShoppingCarGoodsData parseCursorToEntity(Cursor cursor) {
 		// Columns are looked up by name, so their order in the table does not matter. num passes
 		// through the constructor, so a stored value outside 1 to 99 is clamped on read.
-		ShoppingCarGoodsData data = new ShoppingCarGoodsData(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("checked"))),
+		return new ShoppingCarGoodsData(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("checked"))),
 				cursor.getString(cursor.getColumnIndex("imgurl")), cursor.getString(cursor.getColumnIndex("name")),
 				cursor.getFloat(cursor.getColumnIndex("price")), cursor.getInt(cursor.getColumnIndex("num")),
 				cursor.getString(cursor.getColumnIndex("pk")), cursor.getString(cursor.getColumnIndex("sellerpk")),
 				cursor.getString(cursor.getColumnIndex("sellername")), cursor.getString(cursor.getColumnIndex("modelsizepk")),
 				cursor.getString(cursor.getColumnIndex("code")));
-		return data;
 	}
 
 }

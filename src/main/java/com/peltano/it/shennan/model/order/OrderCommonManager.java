@@ -11,7 +11,6 @@ public class OrderCommonManager extends BaseManager{
 	 * Posts an order comment and returns the reply as is. No local state is changed.
 	 */
 	public static OrderCommentResp OrdersComment(OrderCommentReq req, Callback<OrderCommentResp> callback){
-		OrderCommentResp resp = request(req, callback, "https://api.shop.example/Api/OrdersComment", OrderCommentResp.class);
-		return resp;
+		return request(req, callback, "https://api.shop.example/Api/OrdersComment", OrderCommentResp.class);
 	}
 }

@@ -331,8 +331,7 @@ public class CustomHttpClient {
 			}
 			else if (nStatusCode == HttpStatus.SC_OK) {
 				if (entityResponse != null) {
-					String result = EntityUtils.toString(entityResponse, CHARSET_UTF8);
-					return result;
+					return EntityUtils.toString(entityResponse, CHARSET_UTF8);
 				}
 			}
 			else {
@@ -405,8 +404,7 @@ public class CustomHttpClient {
 		schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		ClientConnectionManager conMgr = new ThreadSafeClientConnManager(httpParams, schReg);
 		
-		HttpClient httpClient = new DefaultHttpClient(conMgr, httpParams);
-		return httpClient;
+		return new DefaultHttpClient(conMgr, httpParams);
 	}
 	
 	private static String httpRespHeadsToString(Header... heads) {

@@ -35,7 +35,6 @@ public class UpLoadResp extends BaseResp<List<UpLoadResult>> {
         useAliasMap.put("data", ArrayList.class);
         useAliasMap.put("data.values", UpLoadResult.class);
 
-        UpLoadResp baseResp = (UpLoadResp) super.fromJson(jsonString, useAliasMap);
-        return baseResp;
+        return (UpLoadResp) super.fromJson(jsonString, useAliasMap);
     }
 }
