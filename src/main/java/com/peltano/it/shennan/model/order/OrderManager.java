@@ -82,7 +82,7 @@ public class OrderManager extends OrderCommonManager {
 		// to a response class. org.json's getString and getJSONObject throw when a key is missing,
 		// so a response without code, message or data fails inside invoke rather than giving a
 		// partly filled result.
-		BaseResp request = request(req, callback,
+		return request(req, callback,
 				"https://api.shop.example/Api/GetWeChatPayPreSetInfo", new BaseManager.ReponseInvoke() {
 			@Override
 			public BaseResp invoke(String response) throws Exception {
@@ -95,7 +95,6 @@ public class OrderManager extends OrderCommonManager {
 			}
 
 		});
-		return request;
 	}
 
 }

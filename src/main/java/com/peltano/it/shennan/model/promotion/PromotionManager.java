@@ -5,6 +5,7 @@ import com.peltano.it.shennan.common.exception.AppException;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.util.StringUtils;
 import com.peltano.it.shennan.model.base.BaseManager;
+import com.peltano.it.shennan.model.base.BaseResp;
 import com.peltano.it.shennan.model.promotion.req.GetPromotionListReq;
 import com.peltano.it.shennan.model.promotion.resp.GetPromotionListResp;
 
@@ -20,10 +21,10 @@ public class PromotionManager extends BaseManager {
 	 * Returns null without calling the callback when req is null or its JSON is empty.
 	 */
 	public static GetPromotionListResp getPromotionList(GetPromotionListReq req, Callback<GetPromotionListResp> callback) {
-		GetPromotionListResp getCartInfoListResp = null;
+		GetPromotionListResp promotionListResp = null;
 		if (req == null || StringUtils.isEmpty(req.toJson())) {
 			AppLog.w(TAG, "getPromotionList req is null");
-			return getCartInfoListResp;
+			return promotionListResp;
 		}
 
 		// The finally block gives the callback null for an empty body, a code "2" response on
@@ -33,16 +34,16 @@ public class PromotionManager extends BaseManager {
 			String jsonResp = getInstance().getHttpSender().send(url, req.toJson());
 
 			if (StringUtils.isNotEmpty(jsonResp)) {
-				getCartInfoListResp = new GetPromotionListResp().fromJson(jsonResp);
+				promotionListResp = new GetPromotionListResp().fromJson(jsonResp);
 			}
 		} catch (AppException e) {
 			AppLog.printStackTrace(TAG, e);
-			getCartInfoListResp = new GetPromotionListResp("2", e.getMessage());
+			promotionListResp = new GetPromotionListResp(BaseResp.CODE_NETWORK_FAILED, e.getMessage());
 		} finally {
 			if (callback != null) {
-				callback.doInCallback(getCartInfoListResp);
+				callback.doInCallback(promotionListResp);
 			}
 		}
-		return getCartInfoListResp;
+		return promotionListResp;
 	}
 }

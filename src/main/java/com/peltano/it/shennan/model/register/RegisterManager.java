@@ -31,7 +31,7 @@ public class RegisterManager extends BaseManager {
 				}
 			} catch (AppException e) {
 				AppLog.printStackTrace(TAG, e);
-				resp = new BaseResp<Map<String, String>>("2", e.getMessage());
+				resp = new BaseResp<Map<String, String>>(BaseResp.CODE_NETWORK_FAILED, e.getMessage());
 			}
 		} else {
 			AppLog.w(TAG, "getSmsValidateCode" + " req is null");
@@ -51,7 +51,7 @@ public class RegisterManager extends BaseManager {
 				}
 			} catch (AppException e) {
 				AppLog.printStackTrace(TAG, e);
-				resp = new RegisterResp("2", e.getMessage());
+				resp = new RegisterResp(BaseResp.CODE_NETWORK_FAILED, e.getMessage());
 			}
 		} else {
 			AppLog.w(TAG, "doRegister" + " req is null");

@@ -5,6 +5,7 @@ import com.peltano.it.shennan.common.exception.AppException;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.util.StringUtils;
 import com.peltano.it.shennan.model.base.BaseManager;
+import com.peltano.it.shennan.model.base.BaseResp;
 import com.peltano.it.shennan.model.shop.req.GetShopHomeInfoReq;
 import com.peltano.it.shennan.model.shop.req.GetShopListReq;
 import com.peltano.it.shennan.model.shop.resp.GetShopHomeInfoResp;
@@ -29,7 +30,7 @@ public class ShopManager extends BaseManager {
 				}
 			} catch (AppException e) {
 				AppLog.printStackTrace(TAG, e);
-				resp = new GetShopListResp("2", e.getMessage());
+				resp = new GetShopListResp(BaseResp.CODE_NETWORK_FAILED, e.getMessage());
 			} finally {
 				if (callback != null) {
 					callback.doInCallback(resp);
@@ -53,7 +54,7 @@ public class ShopManager extends BaseManager {
 				}
 			} catch (AppException e) {
 				AppLog.printStackTrace(TAG, e);
-				resp = new GetShopHomeInfoResp("2", e.getMessage());
+				resp = new GetShopHomeInfoResp(BaseResp.CODE_NETWORK_FAILED, e.getMessage());
 			} finally {
 				if (callback != null) {
 					callback.doInCallback(resp);

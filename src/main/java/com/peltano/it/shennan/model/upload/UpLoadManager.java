@@ -4,6 +4,7 @@ import com.peltano.it.shennan.app.AppLog;
 import com.peltano.it.shennan.common.exception.AppException;
 import com.peltano.it.shennan.common.util.StringUtils;
 import com.peltano.it.shennan.model.base.BaseManager;
+import com.peltano.it.shennan.model.base.BaseResp;
 import com.peltano.it.shennan.model.upload.resp.UpLoadResp;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class UpLoadManager extends BaseManager {
 		} catch (AppException e) {
 			AppLog.printStackTrace(TAG, e);
 			// Code "2" matches the "other error" status listed in UpLoadResult.
-			result = new UpLoadResp("2", e.getMessage());
+			result = new UpLoadResp(BaseResp.CODE_NETWORK_FAILED, e.getMessage());
 		}
 
 		return result;
