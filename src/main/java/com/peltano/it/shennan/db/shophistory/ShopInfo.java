@@ -41,12 +41,12 @@ public class ShopInfo implements Serializable{
 		if(obj == null || getClass() != obj.getClass()){
 			return false;
 		}
-		ShopInfo buf = (ShopInfo) obj;
+		ShopInfo other = (ShopInfo) obj;
 		if(SellerPK == null){
-			if(buf.SellerPK != null){
+			if(other.SellerPK != null){
 				return false;
 			}
-		}else if(!SellerPK.equals(buf.SellerPK)){
+		}else if(!SellerPK.equals(other.SellerPK)){
 			return false;
 		}
 		return true;

@@ -29,15 +29,15 @@ public class ShoppingCarDao {
 	 * 如果商品型号在数据库中存在则合并数量,否则新建
 	 */
 	public static boolean addGoods(ShoppingCarGoodsData data){
-		ShoppingCarGoodsData buf = getGoods(data.getPk(), data.getModelSizePK(), data.getSellerPK());
+		ShoppingCarGoodsData stored = getGoods(data.getPk(), data.getModelSizePK(), data.getSellerPK());
 		boolean ret;
-		if (buf == null) {
+		if (stored == null) {
 			ret = TableHelperUtil.insert(TABLE_HELPER, data);
 		} else {
 			// The merge works on a copy, so the caller's object keeps its own count. The sum goes
 			// through setNum, so 60 plus 50 is stored as 99.
 			data = new ShoppingCarGoodsData(data);
-			data.setNum(data.getNum() + buf.getNum());
+			data.setNum(data.getNum() + stored.getNum());
 			ret = setGoods(data);
 		}
 		return ret;
