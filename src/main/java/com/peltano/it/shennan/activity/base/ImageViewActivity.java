@@ -19,6 +19,7 @@ import com.peltano.it.shennan.activity.ui.ActionBarUtil;
 import com.peltano.it.shennan.activity.ui.ImageZoomViewEx;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.app.AppLog;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.imageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -58,7 +59,7 @@ public class ImageViewActivity extends BaseActivity {
 	protected void onCreate() {
 		// Set before super.onCreate() so mode is ready for anything that call triggers.
 		// isRightIconVisible and prepareForFinish both read it.
-		mode = getIntent().getIntExtra("mode", 0);
+		mode = getIntent().getIntExtra(CommonConstants.IMAGES_VIEW_MODE, MODE_DEFAULT);
 		super.onCreate();
 	}
 
@@ -116,7 +117,7 @@ public class ImageViewActivity extends BaseActivity {
 			for (int i = 0; i < phts.length; i++) {
 				phts[i] = adapter.list.get(i);
 			}
-			intent.putExtra("photolist", phts);
+			intent.putExtra(CommonConstants.IMAGES_VIEW_IMAGELIST, phts);
 			setResult(RESULT_OK, intent);
 		}
 	}
@@ -127,8 +128,8 @@ public class ImageViewActivity extends BaseActivity {
 	private void init() {
 		showProcessDialog();
 		Intent extras = getIntent();
-		int currentIndex = extras.getIntExtra("currentIndex", 0);
-		String[] urls = extras.getStringArrayExtra("urls");
+		int currentIndex = extras.getIntExtra(CommonConstants.IMAGES_VIEW_CURRENT_INDEX, 0);
+		String[] urls = extras.getStringArrayExtra(CommonConstants.IMAGES_VIEW_URLS);
 		AppLog.d(TAG, "currentIndex=%d,url=%d", currentIndex, urls != null ? urls.length : 0);
 		imgClickHandler = new ImgClickHandler();
 		ArrayList<String> list = new ArrayList<String>();

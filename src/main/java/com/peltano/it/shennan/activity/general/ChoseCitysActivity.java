@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.general.adapter.ChoseCitysAdapter;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.session.CityElem;
 import com.peltano.it.shennan.common.session.GetCityListListener;
@@ -42,8 +43,8 @@ public class ChoseCitysActivity extends BaseActivity {
 
 			if(!curSelect.hasChildren()) { //结束选择
 				Intent intent = new Intent();
-				intent.putExtra("city_name", result.getText());
-				intent.putExtra("city_code", curSelect.getCityInfo().CityCode);
+				intent.putExtra(CommonConstants.CITY_NAME, result.getText());
+				intent.putExtra(CommonConstants.CITY_CODE, curSelect.getCityInfo().CityCode);
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -9,6 +9,7 @@ import com.peltano.it.shennan.R;
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.my.adapter.MyHelpListAdapter;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.model.article.ArticleInfo;
 import com.peltano.it.shennan.model.article.ArticleManager;
@@ -60,8 +61,8 @@ public class MyHelpActivity extends BaseActivity {
 			if (articleInfo != null) {
 				Intent intent = new Intent();
 				// These extra keys must match the ones MyHelpDetailActivity reads.
-				intent.putExtra("article_pk", articleInfo.ArticlePK);
-				intent.putExtra("article_title", articleInfo.Title);
+				intent.putExtra(CommonConstants.ARTICLE_PK, articleInfo.ArticlePK);
+				intent.putExtra(CommonConstants.ARTICLE_TITLE, articleInfo.Title);
 				launchActivity(MyHelpActivity.this.mContext, intent, MyHelpDetailActivity.class);
 			}
 		}

@@ -9,6 +9,7 @@ import com.peltano.it.shennan.R;
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.ui.HtmlImageGetter;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.model.article.ArticleDetailInfo;
 import com.peltano.it.shennan.model.article.ArticleManager;
@@ -81,7 +82,7 @@ public class MyHelpDetailActivity extends BaseActivity {
 	@Override
 	protected String getActivityTitle() {
 		// Falls back to the generic help title when the screen is opened without a title extra.
-		String title = getIntent().getStringExtra("article_title");
+		String title = getIntent().getStringExtra(CommonConstants.ARTICLE_TITLE);
 		if(title == null){
 			title = getString(R.string.title_my_setting_about_help);
 		}
@@ -93,7 +94,7 @@ public class MyHelpDetailActivity extends BaseActivity {
 		super.initViews();
 
 		// Must be read before getHelpDetail, which uses it for the request.
-		articlePK = getIntent().getStringExtra("article_pk");
+		articlePK = getIntent().getStringExtra(CommonConstants.ARTICLE_PK);
 		getHelpDetail();
 	}
 

@@ -13,6 +13,7 @@ import com.peltano.it.shennan.activity.photo.adapter.PhotoSelectorGridViewAdapte
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
 import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.activity.ui.UIUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.common.util.DirManager;
@@ -107,7 +108,7 @@ public class PhotoSelectorActivity extends BaseActivity
             for (int i = 0; i < result.size(); i++) {
                 phts[i] = result.get(i).url;
             }
-            intent.putExtra("photo_list", phts);
+            intent.putExtra(CommonConstants.PHOTOSELECT_LIST, phts);
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -129,8 +130,8 @@ public class PhotoSelectorActivity extends BaseActivity
 
         Intent intent = getIntent();
         // With no "photo_limit" extra, one photo may be selected.
-        this.selectLimit = intent.getIntExtra("photo_limit", SELECTLIMIT_DEFAULT);
-        this.url = intent.getStringExtra("photo_new");
+        this.selectLimit = intent.getIntExtra(CommonConstants.PHOTOSELECT_LIMIT, SELECTLIMIT_DEFAULT);
+        this.url = intent.getStringExtra(CommonConstants.PHOTOSELECT_NEWPHOTO_URL);
         if (this.url==null) {
             this.url = CACHE_FILE_URL;
         }
@@ -173,20 +174,19 @@ public class PhotoSelectorActivity extends BaseActivity
         Uri outputFileUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-        // 4099 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 4099);
+        startActivityForResult(intent, CommonConstants.CAMERA_PHOTO);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4099:
+            case CommonConstants.CAMERA_PHOTO:
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent();
                     // A camera shot always returns a one-element list, ignoring any checked grid
                     // items.
                     String[] phts = new String[]{NetImageView.getLocalUri(url)};
-                    intent.putExtra("photo_list", phts);
+                    intent.putExtra(CommonConstants.PHOTOSELECT_LIST, phts);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -15,6 +15,7 @@ import com.peltano.it.shennan.activity.square.ex.SquareUploadImageTaskListener;
 import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.app.AppLog;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.bdmap.PositionInfo;
 import com.peltano.it.shennan.common.session.SessionMgr;
@@ -91,11 +92,11 @@ public class SquareNewMessageActivity extends BaseActivity implements SquareUplo
     }
     private void addPic(){
         Intent intent = new Intent(this, PhotoSelectorActivity.class);
-        intent.putExtra("photo_limit", PHOTO_LIMIT);
+        intent.putExtra(CommonConstants.PHOTOSELECT_LIMIT, PHOTO_LIMIT);
         // A new millisecond-stamped path on each call, so a new capture never reuses an earlier
         // file name.
-        intent.putExtra("photo_new", DirManager.PhotoDirectory() + File.separator + System.currentTimeMillis() + ".jpg");
-        startActivityForResult(intent, 4098);
+        intent.putExtra(CommonConstants.PHOTOSELECT_NEWPHOTO_URL, DirManager.PhotoDirectory() + File.separator + System.currentTimeMillis() + ".jpg");
+        startActivityForResult(intent, CommonConstants.PHOTOSELECTOR_SQUARE);
     }
     private void addVideo(){
         UIUtil.showSampleToast(this, "暂时不能添加视频", false);
@@ -128,10 +129,10 @@ public class SquareNewMessageActivity extends BaseActivity implements SquareUplo
                     return;
                 }
                 Intent intent = new Intent(SquareNewMessageActivity.this, ImageViewActivity.class);
-                intent.putExtra("currentIndex", idx);
-                intent.putExtra("urls", imgList.toArray(new String[0]));
-                intent.putExtra("mode", 1);
-                startActivityForResult(intent, 4097);
+                intent.putExtra(CommonConstants.IMAGES_VIEW_CURRENT_INDEX, idx);
+                intent.putExtra(CommonConstants.IMAGES_VIEW_URLS, imgList.toArray(new String[0]));
+                intent.putExtra(CommonConstants.IMAGES_VIEW_MODE, ImageViewActivity.MODE_EDITMODE);
+                startActivityForResult(intent, CommonConstants.PHOTOSELECTOR_IMAGEVIEW);
             }
         }
     };
@@ -175,9 +176,9 @@ public class SquareNewMessageActivity extends BaseActivity implements SquareUplo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-        case 4098:{
+        case CommonConstants.PHOTOSELECTOR_SQUARE:{
             if(resultCode == RESULT_OK&&  data != null) {
-                String[] result = data.getStringArrayExtra("photo_list");
+                String[] result = data.getStringArrayExtra(CommonConstants.PHOTOSELECT_LIST);
                 if(result != null) {
                     for(String photoPath : result) {		
                         // New picks are appended and cut off at the cap: with 7 images and 5
@@ -191,9 +192,9 @@ public class SquareNewMessageActivity extends BaseActivity implements SquareUplo
                 }
             }
             break;}
-        case 4097:{
+        case CommonConstants.PHOTOSELECTOR_IMAGEVIEW:{
             if(resultCode == RESULT_OK&&  data != null) {
-                String[] result = data.getStringArrayExtra("photolist");
+                String[] result = data.getStringArrayExtra(CommonConstants.IMAGES_VIEW_IMAGELIST);
                 if(result != null) {
                     // The viewer returns the full list, so it replaces imgList rather than adding
                     // to it.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.square.adapter.SquareReportAdapter;
 import com.peltano.it.shennan.activity.ui.UIUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
@@ -69,8 +70,8 @@ public class SquareReportActivity extends BaseActivity {
         UserInfo userInfo = SessionMgr.getUserInfo();
         // Message and reply keys come from the launching intent; getStringExtra gives null for
         // either one that was not supplied.
-        String messagePK = getIntent().getStringExtra("msgpk");
-        String replyPK = getIntent().getStringExtra("replypk");
+        String messagePK = getIntent().getStringExtra(CommonConstants.SQUARE_REPORT_MSGPK);
+        String replyPK = getIntent().getStringExtra(CommonConstants.SQUARE_REPORT_REPLYPK);
         
         final AddSquareReportMessageReq req = new AddSquareReportMessageReq(userInfo.memberUserPK(), 
                 messagePK, 

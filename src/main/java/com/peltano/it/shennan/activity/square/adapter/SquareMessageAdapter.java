@@ -17,6 +17,7 @@ import com.peltano.it.shennan.activity.base.ImageViewActivity;
 import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.activity.ui.listview.adapter.PullRefreshListAdapter;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.util.CollectionUtils;
 import com.peltano.it.shennan.common.util.DeviceManager;
@@ -168,8 +169,8 @@ public class SquareMessageAdapter extends PullRefreshListAdapter<SquareMessage> 
 							urlArray[i] = uris.get(i).BigFileName;
 						}
 						Intent extras = new Intent();
-						extras.putExtra("currentIndex", position);
-						extras.putExtra("urls", urlArray);
+						extras.putExtra(CommonConstants.IMAGES_VIEW_CURRENT_INDEX, position);
+						extras.putExtra(CommonConstants.IMAGES_VIEW_URLS, urlArray);
 						BaseActivity.launchActivity(mContext, extras, ImageViewActivity.class);
 					}
 				});

@@ -15,6 +15,7 @@ import com.peltano.it.shennan.activity.square.SquareReportActivity;
 import com.peltano.it.shennan.activity.square.adapter.SquareMessageAdapter;
 import com.peltano.it.shennan.activity.square.adapter.SquareMessageListener;
 import com.peltano.it.shennan.activity.ui.UIUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.bdmap.PositionInfo;
 import com.peltano.it.shennan.common.protocol.Callback;
@@ -359,14 +360,14 @@ public class SquareEx implements SquareMessageListener {
 		Intent intent = new Intent();
 		// "msgpk" and "replypk" let SquareReportActivity tell a message report from a reply
 		// report.
-		intent.putExtra("msgpk", message.MessagePK);
+		intent.putExtra(CommonConstants.SQUARE_REPORT_MSGPK, message.MessagePK);
 		BaseActivity.launchActivity(mContext, intent, SquareReportActivity.class);
 	}
 	
 	@Override
 	public void onClickReport(SquareMessageReply message) {
 		Intent intent = new Intent();
-		intent.putExtra("replypk", message.MessageReplyPK);
+		intent.putExtra(CommonConstants.SQUARE_REPORT_REPLYPK, message.MessageReplyPK);
 		BaseActivity.launchActivity(mContext, intent, SquareReportActivity.class);
 	}
 	

@@ -17,6 +17,7 @@ import com.peltano.it.shennan.activity.base.BaseView;
 import com.peltano.it.shennan.activity.base.ImageViewActivity;
 import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.app.AppLog;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -230,8 +231,8 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
             for(int i=0; i<adapter.list.size(); i++){
                 urlStrings[i] = adapter.list.get(i).imgUrl();
             }
-            extras.putExtra("currentIndex", curidx);
-            extras.putExtra("urls", urlStrings);
+            extras.putExtra(CommonConstants.IMAGES_VIEW_CURRENT_INDEX, curidx);
+            extras.putExtra(CommonConstants.IMAGES_VIEW_URLS, urlStrings);
             BaseActivity.launchActivity(mContext, extras, ImageViewActivity.class);
         }
     };
