@@ -56,11 +56,11 @@ public class BaseActivity extends FragmentActivity {
 	 * action, data and flags are dropped. A null intent starts cls with no extras.
 	 */
 	public static void launchActivity(Context context, Intent intent, Class<? extends Activity> cls) {
-		Intent _intent = new Intent(context, cls);
+		Intent launch = new Intent(context, cls);
 		if (intent != null) {
-			_intent.putExtras(intent);
+			launch.putExtras(intent);
 		}
-		context.startActivity(_intent);
+		context.startActivity(launch);
 	}
 
 	protected void startActivityAndFinish(Intent intent) {
@@ -304,7 +304,7 @@ public class BaseActivity extends FragmentActivity {
 				rightText.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						onRightActionClick();
 					}
 				});
@@ -319,7 +319,7 @@ public class BaseActivity extends FragmentActivity {
 				rightIcon.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						onRightActionClick();
 					}
 				});
@@ -338,7 +338,7 @@ public class BaseActivity extends FragmentActivity {
 			refresh_view_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					onNoNetWorkRefreshClick();
 				}
 			});
@@ -388,10 +388,10 @@ public class BaseActivity extends FragmentActivity {
 	public void onLowMemory() {
 		super.onLowMemory();
 		// 1 MiB divisor; integer division truncates, e.g. 5,767,168 bytes logs as 5 M.
-		int m = 1024 * 1024;
+		int bytesPerMiB = 1024 * 1024;
 		AppLog.w(TAG, String.format("JVM onLowMemory!!! current freeMemory Size: %d M,"
-				+ " total Size: %d M", Runtime.getRuntime().freeMemory() / m,
-				Runtime.getRuntime().totalMemory() / m));
+				+ " total Size: %d M", Runtime.getRuntime().freeMemory() / bytesPerMiB,
+				Runtime.getRuntime().totalMemory() / bytesPerMiB));
 	}
 
 	protected void prepareForCreate(Bundle savedInstanceState) {

@@ -207,7 +207,7 @@ public class BaseFragment extends Fragment {
 			refresh_view_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					onNoNetWorkRefreshClick();
 				}
 			});

@@ -43,7 +43,7 @@ public class MyHelpDetailActivity extends BaseActivity {
 					MyHelpDetailActivity.this.loadingFinish(resp, false);
 
 					if (resp != null && resp.isSuccess()) {
-						ArticleDetailInfo articleDetailInfo = (ArticleDetailInfo) resp.getData();
+						ArticleDetailInfo articleDetailInfo = resp.getData();
 
 						// HtmlImageGetter receives the context, the loading_iamge drawable and the
 						// view it lays out again. A null tag handler means tags Html does not

@@ -90,7 +90,7 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             
             @Override
@@ -185,18 +185,18 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
             imageView.setImage(urlString, new ImageLoadingListener() {
 
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1,
-                    FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view,
+                    FailReason failReason) {
 
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1,
+                public void onLoadingComplete(String imageUri, View view,
                     Bitmap bitmap) {
                     // A loaded image makes the container visible even if reset had hidden it.
                     if(null != bitmap){
@@ -205,7 +205,7 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -49,25 +49,23 @@ public class ShadeSlidingDrawer extends SlidingDrawer
 	// Fades the shade according to how far the handle has travelled across the screen
 	private void drawBackground(Canvas c)
 	{
-		int leftOrTop = (super.getHandle().getLeft());
+		int handleLeft = super.getHandle().getLeft();
+		int handleRight = super.getHandle().getRight();
+		int handleTop = super.getHandle().getTop();
+		int handleBottom = super.getHandle().getBottom();
 
+		DisplayMetrics metrics = this.getContent().getResources().getDisplayMetrics();
+		float shade = 1.0F;
+		// Example: on a 480 px wide screen with an 80 px handle, freeSpace is 400. A handle left of
+		// 200 gives shade 0.5 and alpha 64. The zero check guards a handle as wide as the screen.
+		float freeSpace = metrics.widthPixels - (handleRight - handleLeft);
+		if (freeSpace != 0.0F)
+			shade = 1.0F - (handleLeft / freeSpace);
+		freeSpace = metrics.heightPixels - (handleBottom - handleTop);
+		if (freeSpace != 0.0F)
+			shade *= 1.0F - (handleTop / freeSpace);
 
-		int rightOrBottom = super.getHandle().getRight();
-		int lableHight = super.getHandle().getTop();
-		int rightMax = super.getHandle().getBottom();
-
-		DisplayMetrics mMetrics = this.getContent().getResources().getDisplayMetrics();
-		float alpha1 = 1.0F;
-		// Example: on a 480 px wide screen with an 80 px handle, f1 is 400. A handle left of 200
-		// gives alpha1 0.5 and alpha 64. The zero check guards a handle as wide as the screen.
-		float f1 = mMetrics.widthPixels - (rightOrBottom - leftOrTop);
-		if (f1 != 0.0F)
-			alpha1 = 1.0F - ((float) leftOrTop / f1);
-		f1 = mMetrics.heightPixels - (rightMax - lableHight);
-		if (f1 != 0.0F)
-			alpha1 *= 1.0F - ((float) lableHight / f1);
-
-		int alpha = (int) (128.0F * alpha1);
+		int alpha = (int) (128.0F * shade);
 		this.bg.setAlpha(alpha);
 		this.bg.draw(c);
 	}
