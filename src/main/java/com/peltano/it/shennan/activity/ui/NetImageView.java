@@ -147,9 +147,9 @@ public class NetImageView extends ImageView {
       // The second argument is true only when poor-flow mode is on and Wi-Fi is off.
       ImageLoader.getInstance().displayImage(
           curImageURI,
-          !isPoorFlow
-              || NetWorkHelper.isWifiDataEnable(App.getInstance()
-                  .getApplicationContext()) ? false : true, aware, null,
+          isPoorFlow
+              && !NetWorkHelper.isWifiDataEnable(App.getInstance()
+                  .getApplicationContext()), aware, null,
           loadingListener, null);
     }
   }

@@ -317,13 +317,13 @@ public class SquareEx implements SquareMessageListener {
 		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Index 0 (first option) shares to the timeline, 1 to friends. Other indexes are
 				// ignored.
-				if (arg1 < 0 || arg1 >= showStrings.length) {
+				if (which < 0 || which >= showStrings.length) {
 					return;
 				}
-				boolean timeline = arg1 == 0 ? true : false;
+				boolean timeline = which == 0;
 				String url = null;
 				String thumbURL = null;
 				// url prefers FileName, then BigFileName, then SmallFileName. thumbURL prefers
