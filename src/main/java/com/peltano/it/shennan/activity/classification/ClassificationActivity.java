@@ -188,8 +188,9 @@ public class ClassificationActivity extends BaseActivity implements Classificati
 	public void onClick(ClassificationNodeInfo info) {
 		Intent intent = new Intent();
 		intent.putExtra("shop_pk", sellerPK);
-		// Opens the shop screen with shop_state 1 and the chosen classification key as shop_param.
-		intent.putExtra("shop_state", 1);
+		// Opens the shop screen in its classification state with the chosen classification key as
+		// shop_param.
+		intent.putExtra("shop_state", ShopHomeActivity.STATE_CLASSIFICATION);
 		intent.putExtra("shop_param", info.ClassificationPK);
 		launchActivity(mContext, intent, ShopHomeActivity.class);
 	}

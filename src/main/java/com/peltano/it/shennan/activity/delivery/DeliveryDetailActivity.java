@@ -12,6 +12,7 @@ import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.general.ChoseCitysActivity;
 import com.peltano.it.shennan.activity.ui.UIUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.GetCurTimeListener;
 import com.peltano.it.shennan.common.session.SessionMgr;
@@ -169,9 +170,9 @@ public class DeliveryDetailActivity extends BaseActivity {
             // Both keys are required. A cancelled or incomplete pick leaves the previous city and
             // code untouched.
             if (resultCode == RESULT_OK && data.getExtras() != null
-                    && data.getExtras().containsKey("city_name") && data.getExtras().containsKey("city_code")) {
-                city.setText(data.getStringExtra("city_name"));
-                choseCityCode = data.getStringExtra("city_code");
+                    && data.getExtras().containsKey(CommonConstants.CITY_NAME) && data.getExtras().containsKey(CommonConstants.CITY_CODE)) {
+                city.setText(data.getStringExtra(CommonConstants.CITY_NAME));
+                choseCityCode = data.getStringExtra(CommonConstants.CITY_CODE);
                 updateSave();
             }
 

@@ -33,7 +33,7 @@ public class GoodsCommentActivity extends BaseRefreshScrollViewActivity {
 		final GoodsCommentReq req = new GoodsCommentReq(goodsPK, pageIndexStr);
 		
 		//是否显示“空提示”
-		final boolean isEmptyHint = adapter.getCount() <= 0 ? true : false;
+		final boolean isEmptyHint = adapter.getCount() <= 0;
 		super.showFooterLoading(isEmptyHint);
 		
 		// The request runs on a pool thread; all view changes go through runOnUiThread.

@@ -19,6 +19,7 @@ import com.peltano.it.shennan.activity.ui.ActionBarUtil;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.activity.zxing.CaptureActivity;
 import com.peltano.it.shennan.app.AppLog;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.bdmap.PositionInfo;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
@@ -95,12 +96,12 @@ public class HomeActivity extends BaseRefreshScrollViewActivity {
 				getShopList(true);
 			}
 			break;
-		// Code 4100 comes from enterBarCode. Any result without a "result" extra is reported as a
-		// failed scan.
-		case 4100:
-			if(resultCode == Activity.RESULT_OK && data.getExtras() != null && data.getExtras().containsKey("result")){
-				UIUtil.showSampleToast(this, "条形码:" + data.getExtras().getString("result"), true);
-				AppLog.d(TAG, "条形码:%s", data.getExtras().getString("result"));
+		// This code comes from enterBarCode. Any result without the scanner's RESULT extra is
+		// reported as a failed scan.
+		case CommonConstants.REQCODE_SCANBARCODE:
+			if(resultCode == Activity.RESULT_OK && data.getExtras() != null && data.getExtras().containsKey(CaptureActivity.RESULT)){
+				UIUtil.showSampleToast(this, "条形码:" + data.getExtras().getString(CaptureActivity.RESULT), true);
+				AppLog.d(TAG, "条形码:%s", data.getExtras().getString(CaptureActivity.RESULT));
 			}else{
 				UIUtil.showSampleToast(this, "条形码扫描失败", true);
 				AppLog.d(TAG, "条形码扫描失败");
@@ -206,7 +207,7 @@ public class HomeActivity extends BaseRefreshScrollViewActivity {
 	 */
 	public void enterBarCode(View v){
 		Intent intent = new Intent(HomeActivity.this, CaptureActivity.class);
-		startActivityForResult(intent, 4100);
+		startActivityForResult(intent, CommonConstants.REQCODE_SCANBARCODE);
 		
 	}
 

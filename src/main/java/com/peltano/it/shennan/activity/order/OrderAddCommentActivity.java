@@ -14,6 +14,7 @@ import com.peltano.it.shennan.activity.order.data.OrderCommonInfo.OrderGoodsComm
 import com.peltano.it.shennan.activity.ui.ScorePickerView;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.app.AppLog;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
@@ -134,7 +135,7 @@ public class OrderAddCommentActivity extends BaseActivity {
 		
 		// If the extra is missing or of another type, orderPK stays null, no goods are listed and
 		// onAddComment returns at once.
-		Serializable s = getIntent().getSerializableExtra("order");
+		Serializable s = getIntent().getSerializableExtra(CommonConstants.ORDER);
 		if ((s != null) && (s instanceof OrderCommonInfo)) {
 			OrderCommonInfo orderinfo = (OrderCommonInfo) s;
 			this.orderPK = orderinfo.OrderPK;

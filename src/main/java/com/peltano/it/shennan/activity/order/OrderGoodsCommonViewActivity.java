@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.order.adapter.OrderGoodsCommonAdapter;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 
 import java.io.Serializable;
@@ -37,7 +38,7 @@ public class OrderGoodsCommonViewActivity extends BaseActivity {
         Serializable obj;
         // Goods arrive as extras "order_goods0", "order_goods1", and so on. Reading stops at the
         // first missing or non-matching index, so with 0, 1 and 3 only 0 and 1 are shown.
-        while ((obj = intent.getSerializableExtra("order_goods" + i)) != null
+        while ((obj = intent.getSerializableExtra(CommonConstants.ORDER_GOODS + i)) != null
                 && obj instanceof OrderCommonInfo.OrderGoodsCommonInfo) {
             list.add((OrderCommonInfo.OrderGoodsCommonInfo) obj);
             ++i;

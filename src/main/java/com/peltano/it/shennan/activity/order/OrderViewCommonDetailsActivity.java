@@ -126,7 +126,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 		
 		// The extra must be an OrderCommonInfo. A missing extra or one of any other type leaves
 		// orderinfo null, and the page shows the invalid-order text.
-		Serializable obj = getIntent().getSerializableExtra("order");
+		Serializable obj = getIntent().getSerializableExtra(CommonConstants.ORDER);
 		if( obj != null && obj instanceof OrderCommonInfo ) {
 			this.orderinfo = (OrderCommonInfo)obj;
 		} else {

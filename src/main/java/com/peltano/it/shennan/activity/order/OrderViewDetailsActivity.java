@@ -8,6 +8,7 @@ import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.activity.zxing.QCodeGenActivity;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.Constants;
 import com.peltano.it.shennan.common.alipay.AliPayUtil;
 import com.peltano.it.shennan.common.protocol.Callback;
@@ -190,14 +191,14 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 			} else if(StringUtils.isEquals("F", orderinfo.Status) ) {
 				Intent intent = new Intent();
 				// The whole order is passed under "order", the same key that initViews reads.
-				intent.putExtra("order", orderinfo);
+				intent.putExtra(CommonConstants.ORDER, orderinfo);
 				BaseActivity.launchActivity(mContext, intent, OrderAddCommentActivity.class);
 			} else if(StringUtils.isEquals("D", orderinfo.Status) ) {
 				Intent intent = new Intent();
 				// The order's PayCode is shown as a QR code to confirm receipt.
-				intent.putExtra("qcode", orderinfo.PayCode);
-				intent.putExtra("qcode_title", getString(R.string.signcomplete));
-				intent.putExtra("qcode_tip", getString(R.string.order_signcomplete_scan));
+				intent.putExtra(CommonConstants.CODE_CONTENT, orderinfo.PayCode);
+				intent.putExtra(CommonConstants.CODE_TITLE, getString(R.string.signcomplete));
+				intent.putExtra(CommonConstants.CODE_TIP, getString(R.string.order_signcomplete_scan));
 				BaseActivity.launchActivity(mContext, intent, QCodeGenActivity.class);
 			}
 			

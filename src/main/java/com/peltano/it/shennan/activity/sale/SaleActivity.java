@@ -34,7 +34,7 @@ public class SaleActivity extends BaseRefreshScrollViewActivity {
         String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
         PositionInfo info = PositionInfo.read(mContext);
         final GoodsNearbyReq req = new GoodsNearbyReq(pageIndex, Double.toString(info.getLatitude()), Double.toString(info.getLongitude()));
-        showFooterLoading(adapter.getCount() <= 0 ? true : false);
+        showFooterLoading(adapter.getCount() <= 0);
         PoolExecutor.executeAsync(new Runnable() {
             
             @Override

@@ -112,7 +112,7 @@ public class ShopHomeActivity extends BaseRefreshScrollViewActivity{
         Intent intent = super.getIntent();
         String shopName = intent.getStringExtra("shop_name");
         String shopLogo = intent.getStringExtra("seller_logo");
-        state = intent.getIntExtra("shop_state", 0);
+        state = intent.getIntExtra("shop_state", STATE_DEFAULT);
         param = intent.getStringExtra("shop_param");
         shopPK = intent.getStringExtra("shop_pk");
         if(shopName != null){
@@ -134,12 +134,12 @@ public class ShopHomeActivity extends BaseRefreshScrollViewActivity{
 
     @Override
     protected String getActivityTitle() {
-        return getIntent().getIntExtra("shop_state", 0) == STATE_CLASSIFICATION ?getString(R.string.title_classification_goods) : getString(R.string.title_store);
+        return getIntent().getIntExtra("shop_state", STATE_DEFAULT) == STATE_CLASSIFICATION ?getString(R.string.title_classification_goods) : getString(R.string.title_store);
     }
     
     @Override
     protected boolean isRightIconVisible() {
-        return getIntent().getIntExtra("shop_state", 0) == STATE_CLASSIFICATION ? false : true;
+        return getIntent().getIntExtra("shop_state", STATE_DEFAULT) != STATE_CLASSIFICATION;
     }
     
     @Override

@@ -17,6 +17,7 @@ import com.peltano.it.shennan.activity.order.OrderConfirmAdapterListener;
 import com.peltano.it.shennan.activity.order.OrderGoodsCommonViewActivity;
 import com.peltano.it.shennan.activity.ui.NetImageView;
 import com.peltano.it.shennan.activity.ui.UIUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.Constants;
 import com.peltano.it.shennan.common.session.CityElem;
 import com.peltano.it.shennan.common.util.StringUtils;
@@ -137,7 +138,7 @@ public class OrderConfirmAdapter extends BaseAdapter {
 		// Goods are stored in list order under "order_goods0", "order_goods1" and so on. The
 		// receiving activity has to read the same keys.
 		for (int i = 0; i < orderinfo.orderGoods.size(); i++) {
-			bundle.putSerializable("order_goods" + i, orderinfo.orderGoods.get(i).genOrderGoodsCommonInfo());
+			bundle.putSerializable(CommonConstants.ORDER_GOODS + i, orderinfo.orderGoods.get(i).genOrderGoodsCommonInfo());
 		}
 		intent.putExtras(bundle);
 		BaseActivity.launchActivity(mActivity, intent, OrderGoodsCommonViewActivity.class);

@@ -13,6 +13,7 @@ import com.peltano.it.shennan.activity.order.OrderViewDetailsActivity;
 import com.peltano.it.shennan.activity.order.adapter.OrderListCommonAdapter;
 import com.peltano.it.shennan.activity.order.adapter.OrderListCommonAdapterListener;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
@@ -172,7 +173,7 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
 	public void onShowDetail(OrderCommonInfo info) {
 		Intent intent = new Intent(getActivity(), OrderViewDetailsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("order", info);
+		bundle.putSerializable(CommonConstants.ORDER, info);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

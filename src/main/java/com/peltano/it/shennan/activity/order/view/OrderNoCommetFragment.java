@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.order.OrderAddCommentActivity;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
+import com.peltano.it.shennan.common.CommonConstants;
 
 public class OrderNoCommetFragment extends OrderAbstractFragment {
 	
@@ -23,7 +24,7 @@ public class OrderNoCommetFragment extends OrderAbstractFragment {
 
 	public static void onComment(OrderCommonInfo info, OrderAbstractFragment fragment) {
 		Intent intent = new Intent();
-		intent.putExtra("order", info);
+		intent.putExtra(CommonConstants.ORDER, info);
 		BaseActivity.launchActivity(fragment.getActivity(), intent, OrderAddCommentActivity.class);
 	}
 

@@ -6,6 +6,7 @@ import com.peltano.it.shennan.R;
 import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
 import com.peltano.it.shennan.activity.zxing.QCodeGenActivity;
+import com.peltano.it.shennan.common.CommonConstants;
 
 public class OrderNoReceiveFragment extends OrderAbstractFragment {
 
@@ -26,9 +27,9 @@ public class OrderNoReceiveFragment extends OrderAbstractFragment {
 
 	public static void onReceive(OrderCommonInfo info, OrderAbstractFragment fragment) {
 		Intent intent = new Intent();
-		intent.putExtra("qcode", info.PayCode);
-		intent.putExtra("qcode_title", fragment.getString(R.string.signcomplete));
-		intent.putExtra("qcode_tip", fragment.getString(R.string.order_signcomplete_scan));
+		intent.putExtra(CommonConstants.CODE_CONTENT, info.PayCode);
+		intent.putExtra(CommonConstants.CODE_TITLE, fragment.getString(R.string.signcomplete));
+		intent.putExtra(CommonConstants.CODE_TIP, fragment.getString(R.string.order_signcomplete_scan));
 		BaseActivity.launchActivity(fragment.getActivity(), intent, QCodeGenActivity.class);
 	}
 
