@@ -9,7 +9,6 @@ import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.goodsdetail.adapter.GoodsCommentAdapter;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
-import com.peltano.it.shennan.model.goodsdetail.GoodsCommentInfo;
 import com.peltano.it.shennan.model.goodsdetail.GoodsManager;
 import com.peltano.it.shennan.model.goodsdetail.req.GoodsCommentReq;
 import com.peltano.it.shennan.model.goodsdetail.resp.GoodsCommentResp;
@@ -53,8 +52,8 @@ public class GoodsCommentActivity extends BaseRefreshScrollViewActivity {
 								// present but empty; a null list does not count.
 								boolean isNoData = false;
 								if(resp != null && ((resp.getData() != null 
-										&& ((GoodsCommentInfo) resp.getData()).GoodsComment != null
-										&& ((GoodsCommentInfo) resp.getData()).GoodsComment.isEmpty()) 
+										&& resp.getData().GoodsComment != null
+										&& resp.getData().GoodsComment.isEmpty()) 
 										|| resp.isNoData())) {
 									isNoData = true;
 								}
@@ -76,7 +75,7 @@ public class GoodsCommentActivity extends BaseRefreshScrollViewActivity {
 										listView.setFocusable(false);//使列表顶部，而不是很容易自动选中第一项
 										adapter.clear();
 									}
-									adapter.addAll(((GoodsCommentInfo) resp.getData()).GoodsComment);
+									adapter.addAll(resp.getData().GoodsComment);
 									listView.setFocusable(true);
 								}
 							}

@@ -81,9 +81,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsSelectList
 					if(resp != null && resp.isSuccess()) {
 						// detailInfo must be set before setData, because onSelectChanged clears
 						// the selection while detailInfo is null.
-						detailInfo = (GoodsDetailInfo) resp.getData();
+						detailInfo = resp.getData();
 						GoodsHistoryDao.newVisit(detailInfo.toShopGoodsInfo());
-						setData((GoodsDetailInfo) resp.getData());
+						setData(resp.getData());
 					}
 				}
 			});

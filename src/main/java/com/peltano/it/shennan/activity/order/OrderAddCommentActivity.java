@@ -185,7 +185,7 @@ public class OrderAddCommentActivity extends BaseActivity {
 				public void run() {
 					OrderAddCommentActivity.this.loadingFinish(resp, true);
 					if ((resp != null) && resp.isSuccess()) {
-						OrderCommentInfo orderinfo = (OrderCommentInfo) resp.getData();
+						OrderCommentInfo orderinfo = resp.getData();
 						ArrayList<GoodsDataInfo> goodsInfo = new ArrayList<GoodsDataInfo>();
 						for (OrderGoodsCommonInfo info : orderinfo.OrderGoods) {
 							// Only goods that carry comment data are listed. Other entries are

@@ -27,7 +27,6 @@ import com.peltano.it.shennan.model.delivery.DeliveryInfo;
 import com.peltano.it.shennan.model.login.UUserInfo;
 import com.peltano.it.shennan.model.order.AddOrderReqOrderInfo;
 import com.peltano.it.shennan.model.order.ConfirmOrderInfo;
-import com.peltano.it.shennan.model.order.ConfirmOrderListResultInfo;
 import com.peltano.it.shennan.model.order.ConfirmOrderResultInfo;
 import com.peltano.it.shennan.model.order.OrderManager;
 import com.peltano.it.shennan.model.order.req.AddOrdersReq;
@@ -157,15 +156,15 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
                     // MemberPK comes from the logged-in user. If there is no user or the request
                     // fails, the list stays empty and the submit bar stays hidden.
                     if (userinfo != null && resp != null && resp.isSuccess()) {
-                        List<ConfirmOrderResultInfo> list = ((ConfirmOrderListResultInfo) resp.getData()).OrderList;
+                        List<ConfirmOrderResultInfo> list = resp.getData().OrderList;
                         List<ConfirmOrderInfo> orderlist = new ArrayList<ConfirmOrderInfo>();
                         for (ConfirmOrderResultInfo info : list) {
                             orderlist.add(info.genOrderInfo(userinfo.MemberPK));
                         }
                         adapter.reset(orderlist);
                         showBottom();
-                        updateAmount(((ConfirmOrderListResultInfo) resp.getData()).OrderTotalAmount,
-                                ((ConfirmOrderListResultInfo) resp.getData()).OrderTotalFreightAmount);
+                        updateAmount(resp.getData().OrderTotalAmount,
+                                resp.getData().OrderTotalFreightAmount);
                         // Addresses are fetched only after the orders exist, so the default
                         // address can be applied to them.
                         getDeliveryList();

@@ -239,24 +239,24 @@ public class OrderConfirmAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.orderconfirm_item, null);
 			holder.sellerName = (TextView)convertView.findViewById(R.id.tv_sellername);
-			holder.deliveryContainer = (View)convertView.findViewById(R.id.ll_delivery_container);
-			holder.deliveryItem = (View)convertView.findViewById(R.id.ll_item_delivery);
+			holder.deliveryContainer = convertView.findViewById(R.id.ll_delivery_container);
+			holder.deliveryItem = convertView.findViewById(R.id.ll_item_delivery);
 				holder.deliveryName = (TextView)convertView.findViewById(R.id.tv_delivery_name);
 				holder.deliveryPhone = (TextView)convertView.findViewById(R.id.tv_delivery_phone);
 				holder.deliveryAddress = (TextView)convertView.findViewById(R.id.tv_delivery_address);
-			holder.goodsItem = (View)convertView.findViewById(R.id.ll_item_goods);
+			holder.goodsItem = convertView.findViewById(R.id.ll_item_goods);
 				// Three slots, matching img1..img3 in the layout; updateGoods shows at most this
 				// many.
 				holder.goodImg = new NetImageView[3];
 				holder.goodImg[0] = (NetImageView)convertView.findViewById(R.id.iv_ordergoods_img1);
 				holder.goodImg[1] = (NetImageView)convertView.findViewById(R.id.iv_ordergoods_img2);
 				holder.goodImg[2] = (NetImageView)convertView.findViewById(R.id.iv_ordergoods_img3);
-				holder.goodsMore = (View)convertView.findViewById(R.id.tv_ordergoods_img_more);
+				holder.goodsMore = convertView.findViewById(R.id.tv_ordergoods_img_more);
 				holder.goodsQuantity = (TextView)convertView.findViewById(R.id.tv_ordergoods_quantity);
-			holder.deliveryWayItem = (View)convertView.findViewById(R.id.ll_item_deliveryway);
+			holder.deliveryWayItem = convertView.findViewById(R.id.ll_item_deliveryway);
 				holder.deliveryWay = (TextView)convertView.findViewById(R.id.tv_deliveryway);
 			holder.invoice = (CheckBox)convertView.findViewById(R.id.cb_invoice);
-			holder.invoiceTitleContainer = (View)convertView.findViewById(R.id.ll_invoice_title_container);
+			holder.invoiceTitleContainer = convertView.findViewById(R.id.ll_invoice_title_container);
 				holder.invoiceTitle = (TextView)convertView.findViewById(R.id.et_invoice_title);
 			holder.postscript = (TextView)convertView.findViewById(R.id.et_postscript);
 			holder.goodsAmount = (TextView)convertView.findViewById(R.id.tv_goodsamount);

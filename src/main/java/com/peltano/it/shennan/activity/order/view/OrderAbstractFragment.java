@@ -19,7 +19,6 @@ import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.common.util.StringUtils;
 import com.peltano.it.shennan.model.login.UUserInfo;
-import com.peltano.it.shennan.model.order.OrderListResultInfo;
 import com.peltano.it.shennan.model.order.OrderManager;
 import com.peltano.it.shennan.model.order.req.OrderListUserReq;
 import com.peltano.it.shennan.model.order.resp.OrderListUserResp;
@@ -90,8 +89,8 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
 								
 								// An empty OrderList or a no-data reply counts as no more data.
 								boolean isNoData = resp != null && 
-										((resp.getData() != null && ((OrderListResultInfo)resp.getData()).OrderList != null &&
-										((OrderListResultInfo)resp.getData()).OrderList.isEmpty()) ||
+										((resp.getData() != null && resp.getData().OrderList != null &&
+										resp.getData().OrderList.isEmpty()) ||
 										(resp.isNoData()));
 								
 								footerLoadingFinish(adapter.getCount() <= 0, resp, false);
@@ -105,7 +104,7 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
 										listView.setFocusable(false);
 										adapter.clear();
 									}
-									adapter.addAll(((OrderListResultInfo)resp.getData()).genOrderCommonInfoList());
+									adapter.addAll(resp.getData().genOrderCommonInfoList());
 									listView.setFocusable(true);
 								}
 							}
