@@ -97,13 +97,13 @@ public class OrderCommonInfo implements Serializable {
 			return false;
 		}
 		
-		OrderCommonInfo buf = (OrderCommonInfo) obj;
+		OrderCommonInfo other = (OrderCommonInfo) obj;
 		
 		if (OrderPK == null) {
-			if (buf.OrderPK != null) {
+			if (other.OrderPK != null) {
 				return false;
 			}
-		} else if (!OrderPK.equals(buf.OrderPK)) {
+		} else if (!OrderPK.equals(other.OrderPK)) {
 			return false;
 		}
 		

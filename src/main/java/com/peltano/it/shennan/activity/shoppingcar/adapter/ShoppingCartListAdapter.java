@@ -96,9 +96,9 @@ public class ShoppingCartListAdapter extends BaseAdapter {
         return mData;
     }
 
-    public void selectAll(boolean b) {
+    public void selectAll(boolean checked) {
         for (ShoppingCarGoodsData goods : mData) {
-            goods.setChecked(b);
+            goods.setChecked(checked);
         }
         notifyDataSetChanged();
         updateSum();
@@ -174,8 +174,8 @@ public class ShoppingCartListAdapter extends BaseAdapter {
                 }
                 // The float sum is rounded half up to two decimals before it is reported, so
                 // 24.979999 becomes 24.98.
-                BigDecimal bd = new BigDecimal(moneysum).setScale(2, BigDecimal.ROUND_HALF_UP);
-                listener.onShoppingCartSumChanged(bd.floatValue(), count);
+                BigDecimal rounded = new BigDecimal(moneysum).setScale(2, BigDecimal.ROUND_HALF_UP);
+                listener.onShoppingCartSumChanged(rounded.floatValue(), count);
             }
         } catch (Exception e) {
 
