@@ -70,16 +70,17 @@ public class BaseActivity extends FragmentActivity {
 
 	/**
 	 * A null result or a network breakdown is ignored here; loadingFinish handles those. Login
-	 * codes "-2" and "-1" get their own messages and any other login failure gets ltoken_err. A
-	 * failed result that requires a further appendix action shows no toast.
+	 * codes CODE_FAILED_LOGINEXPIRED and CODE_FAILED_NOTLOGIN get their own messages and any other
+	 * login failure gets ltoken_err. A failed result that requires a further appendix action shows
+	 * no toast.
 	 */
 	protected void checkNetResult(BaseResp result) {
 		if (result != null && (!result.isNetWorkBreakDown())) {
 			if (result.isNeedLogin()) {
 				int msg = R.string.ltoken_err;
-				if ("-2".equals(result.getCode())) {
+				if (BaseResp.CODE_FAILED_LOGINEXPIRED.equals(result.getCode())) {
 					msg = R.string.login_expired;
-				} else if ("-1".equals(result.getCode())) {
+				} else if (BaseResp.CODE_FAILED_NOTLOGIN.equals(result.getCode())) {
 					msg = R.string.notlogin;
 				} else {
 					msg = R.string.ltoken_err;

@@ -83,9 +83,9 @@ public class BaseFragment extends Fragment {
 			final Context mContext = getActivity();
 			if (result.isNeedLogin() && mContext != null) {
 				int msg = R.string.ltoken_err;
-				if ("-2".equals(result.getCode())) {
+				if (BaseResp.CODE_FAILED_LOGINEXPIRED.equals(result.getCode())) {
 					msg = R.string.login_expired;
-				} else if ("-1".equals(result.getCode())) {
+				} else if (BaseResp.CODE_FAILED_NOTLOGIN.equals(result.getCode())) {
 					msg = R.string.notlogin;
 				} else {
 					msg = R.string.ltoken_err;

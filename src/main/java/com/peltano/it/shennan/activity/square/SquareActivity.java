@@ -10,6 +10,7 @@ import com.peltano.it.shennan.activity.ui.ActionBarUtil;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.model.base.BaseResp;
+import com.peltano.it.shennan.model.square.req.GetSquareMessageListReq;
 
 public class SquareActivity extends BaseRefreshScrollViewActivity implements SquareExListener {
     SquareEx squareEx;
@@ -50,7 +51,7 @@ public class SquareActivity extends BaseRefreshScrollViewActivity implements Squ
 		super.initViews();
 		// squareEx must exist before reload and pull-to-refresh setup; onPause, onResume and
 		// onBackPressed all call it without a null check.
-		squareEx = new SquareEx(this,this,"0");
+		squareEx = new SquareEx(this,this,GetSquareMessageListReq.TYPE_NEARBY);
 		squareEx.initView(getWindow().getDecorView());
 		squareEx.reload();
 		initPull2Refresh();

@@ -7,6 +7,7 @@ import com.peltano.it.shennan.activity.square.ex.SquareEx;
 import com.peltano.it.shennan.model.square.SquareMessage;
 
 import java.util.List;
+import com.peltano.it.shennan.model.square.req.GetSquareMessageListReq;
 
 public class SquareILikeFragment extends SquareAbstractFragment {
 	SquareEx squareEx;
@@ -24,9 +25,9 @@ public class SquareILikeFragment extends SquareAbstractFragment {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Each sibling fragment passes a different string here ("1" to "4"). This object must
+		// Each sibling fragment passes a different list type here. This object must
 		// exist before initView runs, because initView uses it without a null check.
-		squareEx = new SquareEx(this.getActivity(), this, "1") {
+		squareEx = new SquareEx(this.getActivity(), this, GetSquareMessageListReq.TYPE_MYLIKE) {
 
 			@Override
 			protected void onUpdateMessage(List<SquareMessage> messages) {
