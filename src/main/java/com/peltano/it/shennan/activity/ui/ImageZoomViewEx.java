@@ -94,11 +94,11 @@ public class ImageZoomViewEx extends ImageZoomView {
         final int minSampleW = 60;
         final int minSampleH = 60;
         final float minReduceScale = 1 / 4f;
-        float relativeScale1 = relativeScale(minSampleW, minSampleH, width, height);
-        float relativeScale2 = relativeScale(Math.round(imgW * minReduceScale), Math.round(imgH * minReduceScale),
+        float sampleScale = relativeScale(minSampleW, minSampleH, width, height);
+        float imageScale = relativeScale(Math.round(imgW * minReduceScale), Math.round(imgH * minReduceScale),
                 width, height);
 
-        float measureScale = Math.max(relativeScale1, relativeScale2);
+        float measureScale = Math.max(sampleScale, imageScale);
         measureScale = Math.min(1, measureScale);
         if (mZoomControl != null) {
             mZoomControl.setMinZoom(measureScale);
@@ -120,11 +120,11 @@ public class ImageZoomViewEx extends ImageZoomView {
         final int maxSampleW = 4096;
         final int maxSampleH = 4096;
         final float maxEnlargeScale = 4.0f;
-        float relativeScale1 = relativeScale(maxSampleW, maxSampleH, width, height);
-        float relativeScale2 = relativeScale(Math.round(imgW * maxEnlargeScale), Math.round(imgH * maxEnlargeScale),
+        float sampleScale = relativeScale(maxSampleW, maxSampleH, width, height);
+        float imageScale = relativeScale(Math.round(imgW * maxEnlargeScale), Math.round(imgH * maxEnlargeScale),
                 width, height);
 
-        float measureScale = Math.min(relativeScale1, relativeScale2);
+        float measureScale = Math.min(sampleScale, imageScale);
         if (mZoomControl != null) {
             mZoomControl.setMaxZoom(measureScale);
         }

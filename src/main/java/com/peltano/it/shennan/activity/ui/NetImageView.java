@@ -25,7 +25,7 @@ import com.peltano.it.shennan.db.MySharedPreferences;
  * 2、提供setImage(String curImageURI, ImageLoadingListener loadinglsn)新接口，在图片加载完成后传给调用者
  * 3、图片宽高控制：
  * （1）ImageView里面目前提供自适应大小，而图片是一层层URL加载过去的且设置成功后宽高就会改变，所以控制有如下接口选择：
- * 当知道图片的宽高大小后，那么图片就按照这个算就可以了，这时候直接调用setSize(length, width)来控制图片的宽高，
+ * 当知道图片的宽高大小后，那么图片就按照这个算就可以了，这时候直接调用setSize(width, height)来控制图片的宽高，
  * 当未知图片大小或者要根据组件大小来设置图片大小，那么有两个方法：
  * 1、先让显示图片，调用setImage，让组件*本身*根据图片大小就会自动实现大小控制；
  * 2、如果想在本组件显示后再自适应图片的大小，调用setImageAfterMeasure(String curImageURI)
@@ -109,13 +109,12 @@ public class NetImageView extends ImageView {
   }
 
   /**
-   * The first argument becomes the layout width and the second the height. Does nothing while the
-   * view has no layout params.
+   * Does nothing while the view has no layout params.
    */
-  public void setSize(int length, int width) {
+  public void setSize(int width, int height) {
     if (super.getLayoutParams() != null) {
-      super.getLayoutParams().width = length;
-      super.getLayoutParams().height = width;
+      super.getLayoutParams().width = width;
+      super.getLayoutParams().height = height;
       super.requestLayout();
     }
   }
