@@ -95,16 +95,16 @@ public class DynamicZoomControl implements Observer
 	public void zoom(float delta, float atX, float atY)
 	{
 		// setAspectQuotient() must be called before zoom(), pan() or startFling().
-		float z = mAspectQuotient.get();
+		float aspectQuotient = mAspectQuotient.get();
 
-		float previousRelativeZoomX = mState.getZoomX(z);
-		float previousRelativeZoomY = mState.getZoomY(z);
+		float previousRelativeZoomX = mState.getZoomX(aspectQuotient);
+		float previousRelativeZoomY = mState.getZoomY(aspectQuotient);
 
 		mState.setZoom(mState.getZoom() * delta);
 		limitZoom();
 
-		float currentRelativeZoomX = mState.getZoomX(z);
-		float currentRelativeZoomY = mState.getZoomY(z);
+		float currentRelativeZoomX = mState.getZoomX(aspectQuotient);
+		float currentRelativeZoomY = mState.getZoomY(aspectQuotient);
 
 		// Keep the point under (atX, atY) fixed while zooming
 		mState.setPanX(mState.getPanX() + ((atX - 0.5f) * ((1 / previousRelativeZoomX) - (1 / currentRelativeZoomX))));
@@ -118,10 +118,10 @@ public class DynamicZoomControl implements Observer
 	public void pan(float deltaX, float deltaY)
 	{
 
-		float z = mAspectQuotient.get();
+		float aspectQuotient = mAspectQuotient.get();
 
-		float panDeltaX = deltaX / mState.getZoomX(z);
-		float panDeltaY = deltaY / mState.getZoomY(z);
+		float panDeltaX = deltaX / mState.getZoomX(aspectQuotient);
+		float panDeltaY = deltaY / mState.getZoomY(aspectQuotient);
 
 		// Dampen panning further beyond the limits
 		if (((mState.getPanX() > mPanMaxX) && (panDeltaX > 0)) || ((mState.getPanX() < mPanMinX) && (panDeltaX < 0)))
@@ -146,13 +146,13 @@ public class DynamicZoomControl implements Observer
 	public void startFling(float velocityX, float velocityY)
 	{
 
-		float z = mAspectQuotient.get();
+		float aspectQuotient = mAspectQuotient.get();
 
 		long now = SystemClock.uptimeMillis();
 		// Velocities are divided by the relative zoom, as in pan(), so the fling runs in content
 		// units.
-		mPanDynamicsX.setState(mState.getPanX(), velocityX / mState.getZoomX(z), now);
-		mPanDynamicsY.setState(mState.getPanY(), velocityY / mState.getZoomY(z), now);
+		mPanDynamicsX.setState(mState.getPanX(), velocityX / mState.getZoomX(aspectQuotient), now);
+		mPanDynamicsY.setState(mState.getPanY(), velocityY / mState.getZoomY(aspectQuotient), now);
 
 		mPanDynamicsX.setMinPosition(mPanMinX);
 		mPanDynamicsX.setMaxPosition(mPanMaxX);
@@ -192,10 +192,10 @@ public class DynamicZoomControl implements Observer
 
 	private void updatePanLimits()
 	{
-		float z = mAspectQuotient.get();
+		float aspectQuotient = mAspectQuotient.get();
 
-		float relativeZoomX = mState.getZoomX(z);
-		float relativeZoomY = mState.getZoomY(z);
+		float relativeZoomX = mState.getZoomX(aspectQuotient);
+		float relativeZoomY = mState.getZoomY(aspectQuotient);
 
 		mPanMinX = 0.5f - getMaxPanDelta(relativeZoomX);
 		mPanMaxX = 0.5f + getMaxPanDelta(relativeZoomX);

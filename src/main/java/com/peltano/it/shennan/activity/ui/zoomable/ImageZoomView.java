@@ -81,13 +81,13 @@ public class ImageZoomView extends View implements Observer {
         if (mBitmap == null || getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
-        float aq = mAspectQuotient.get();
+        float aspectQuotient = mAspectQuotient.get();
         int viewWidth = getWidth();
         int viewHeight = getHeight();
         int bitmapWidth = mBitmap.getWidth();
         int bitmapHeight = mBitmap.getHeight();
-        float zoomX = state.getZoomX(aq) * viewWidth / bitmapWidth;
-        float zoomY = state.getZoomY(aq) * viewHeight / bitmapHeight;
+        float zoomX = state.getZoomX(aspectQuotient) * viewWidth / bitmapWidth;
+        float zoomY = state.getZoomY(aspectQuotient) * viewHeight / bitmapHeight;
 
         mRectSrc.left = (int) (state.getPanX() * bitmapWidth - viewWidth / (zoomX * 2));
         mRectSrc.top = (int) (state.getPanY() * bitmapHeight - viewHeight / (zoomY * 2));
