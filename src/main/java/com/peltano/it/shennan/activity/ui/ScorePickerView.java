@@ -56,44 +56,42 @@ public class ScorePickerView extends LinearLayout {
     int itemWidth = LayoutParams.WRAP_CONTENT;
     int itemHeight = LayoutParams.WRAP_CONTENT;
     if (attrs != null) {
-      // Indexes 0 to 7 are positions in the ScorePickerView styleable array, so reordering its
-      // attributes changes which value each read gets.
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScorePickerView);
       // 得到有分数时显示的图片
-      if (a.hasValue(0)) {
-        image = a.getDrawable(0);
+      if (a.hasValue(R.styleable.ScorePickerView_image)) {
+        image = a.getDrawable(R.styleable.ScorePickerView_image);
       }
 
       // 得到没有分数时显示的图片
-      if (a.hasValue(1)) {
-        emptyimage = a.getDrawable(1);
+      if (a.hasValue(R.styleable.ScorePickerView_emptyimage)) {
+        emptyimage = a.getDrawable(R.styleable.ScorePickerView_emptyimage);
       }
 
       // 得到最大分数
-      if (a.hasValue(2)) {
-        scoreMax = a.getInteger(2, DEFAULT_SCOREMAX);
+      if (a.hasValue(R.styleable.ScorePickerView_scoreMax)) {
+        scoreMax = a.getInteger(R.styleable.ScorePickerView_scoreMax, DEFAULT_SCOREMAX);
       }
 
       // 得到星星间隔
-      if (a.hasValue(4)) {
-        itemPadding = a.getDimensionPixelSize(4, itemPadding);
+      if (a.hasValue(R.styleable.ScorePickerView_itemPadding)) {
+        itemPadding = a.getDimensionPixelSize(R.styleable.ScorePickerView_itemPadding, itemPadding);
       }
 
       // 得到默认分数
-      if (a.hasValue(3)) {
-        defaultScore = a.getInteger(3, defaultScore);
+      if (a.hasValue(R.styleable.ScorePickerView_defaultScore)) {
+        defaultScore = a.getInteger(R.styleable.ScorePickerView_defaultScore, defaultScore);
       }
       // 每个星星的宽高
-      if (a.hasValue(6)) {
-        itemWidth = a.getLayoutDimension(6, itemWidth);
+      if (a.hasValue(R.styleable.ScorePickerView_itemWidth)) {
+        itemWidth = a.getLayoutDimension(R.styleable.ScorePickerView_itemWidth, itemWidth);
       }
-      if (a.hasValue(7)) {
-        itemHeight = a.getLayoutDimension(7, itemHeight);
+      if (a.hasValue(R.styleable.ScorePickerView_itemHeight)) {
+        itemHeight = a.getLayoutDimension(R.styleable.ScorePickerView_itemHeight, itemHeight);
       }
 
       // 控件是否为激活
-      if (a.hasValue(5)) {
-        enabled = a.getBoolean(5, enabled);
+      if (a.hasValue(R.styleable.ScorePickerView_enabled)) {
+        enabled = a.getBoolean(R.styleable.ScorePickerView_enabled, enabled);
       }
       a.recycle();
     }
