@@ -48,7 +48,6 @@ public class RatioRectLayout extends RelativeLayout{
       setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
           getDefaultSize(0, heightMeasureSpec));
       int childWidthSize = getMeasuredWidth();
-      getMeasuredHeight();
       widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(childWidthSize, View.MeasureSpec.EXACTLY);
       heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)(childWidthSize * ratio), View.MeasureSpec.EXACTLY);
     }

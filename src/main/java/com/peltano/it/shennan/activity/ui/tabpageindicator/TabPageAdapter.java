@@ -31,16 +31,16 @@ public class TabPageAdapter extends FragmentPagerAdapter
 	@Override
 	public Fragment getItem(int pos)
 	{
-		Fragment newInstance = null;
+		Fragment fragment = null;
 		try
 		{
 			if (mContent != null)
-				newInstance = (Fragment) Class.forName(mContent[pos]).newInstance();
+				fragment = (Fragment) Class.forName(mContent[pos]).newInstance();
 		} catch (Exception e)
 		{
 			AppLog.printStackTrace(TAG, e);
 		}
-		return newInstance;
+		return fragment;
 	}
 
 	@Override
