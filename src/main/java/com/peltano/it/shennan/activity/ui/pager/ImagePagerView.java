@@ -139,11 +139,10 @@ public class ImagePagerView<T extends ImageElem> extends BaseView{
         public int getItemPosition(Object object) {
             View view = (View) object;
             if (null != view && null != view.getTag()) {
-                // -2 equals PagerAdapter.POSITION_NONE, which makes the pager destroy and rebuild
-                // a page with no tag on notifyDataSetChanged.
                 return (Integer) view.getTag();
             } else {
-                return -2;
+                // The pager destroys and rebuilds a page with no tag on notifyDataSetChanged.
+                return POSITION_NONE;
             }
         }
 
