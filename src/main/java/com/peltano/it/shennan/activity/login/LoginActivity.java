@@ -61,15 +61,15 @@ public class LoginActivity extends BaseActivity {
     	
         // 判断是否为微信回调
         if (StringUtils.isEquals(LAUNCH_FROM_WX, intent.getStringExtra(LAUNCH_FROM))) {
-        	String nickname = intent.getStringExtra("nickname");
-        	String headimgurl = intent.getStringExtra("headimgurl");
-        	String openid = intent.getStringExtra("openid");
-        	String token = intent.getStringExtra("access_token");
+        	String nickname = intent.getStringExtra(WXUtil.NICKNAME);
+        	String headimgurl = intent.getStringExtra(WXUtil.HEADIMGURL);
+        	String openid = intent.getStringExtra(WXUtil.OPENID);
+        	String token = intent.getStringExtra(WXUtil.ACCESS_TOKEN);
         	
         	if (StringUtils.isEmpty(token)) {
         		UIUtil.showSampleToast(mContext, String.format(getString(R.string.msg_login_error), ""), false);
         	} else {
-				thridLogin(openid, "W", nickname, headimgurl);
+				thridLogin(openid, ThridLoginReq.BINDFROM_WX, nickname, headimgurl);
 			}
         }
     }
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
 									} else if (info_res.has("figureurl_qq_2")) {
 										imgurl = info_res.getString("figureurl_qq_2");
 									}
-									thridLogin(mTencent.getOpenId(), "Q",
+									thridLogin(mTencent.getOpenId(), ThridLoginReq.BINDFROM_QQ,
 											info_res.getString("nickname"),
 											imgurl);
 								} catch (JSONException e) {
