@@ -18,6 +18,7 @@ import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.login.adapter.LoginTabPageAdapter;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.activity.ui.tabpageindicator.UnderlinePageIndicatorEx;
+import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.common.util.StringUtils;
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         mTabPageIndicator.setOnPageChangeListener(mUnderlinePageIndicator);
     }
     
-    private com.peltano.it.shennan.common.protocol.Callback<LoginResp> loginCallback = new com.peltano.it.shennan.common.protocol.Callback<LoginResp>() {
+    private Callback<LoginResp> loginCallback = new Callback<LoginResp>() {
 
         @Override
         public void doInCallback(final LoginResp response) {
@@ -204,7 +205,7 @@ public class LoginActivity extends BaseActivity {
 			public void run() {
 				final ThridLoginReq req = new ThridLoginReq(openid, bindfrom, nickname);
 				
-				LoginManager.doThirdLogin(req, new com.peltano.it.shennan.common.protocol.Callback<BaseResp>() {
+				LoginManager.doThirdLogin(req, new Callback<BaseResp>() {
 					@Override
 					public void doInCallback(final BaseResp t) {
 						runOnUiThread(new Runnable() {

@@ -10,6 +10,7 @@ import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.my.adapter.MyHelpListAdapter;
 import com.peltano.it.shennan.common.CommonConstants;
+import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.model.article.ArticleInfo;
 import com.peltano.it.shennan.model.article.ArticleManager;
@@ -33,7 +34,7 @@ public class MyHelpActivity extends BaseActivity {
 	 * The result arrives from the request started on the pool thread. It is posted to the UI
 	 * thread before any view is touched.
 	 */
-	private com.peltano.it.shennan.common.protocol.Callback<ArticleListResp> callback = new com.peltano.it.shennan.common.protocol.Callback<ArticleListResp>() {
+	private Callback<ArticleListResp> callback = new Callback<ArticleListResp>() {
 		@Override
 		public void doInCallback(final ArticleListResp resp) {
 			MyHelpActivity.this.runOnUiThread(new Runnable() {

@@ -10,6 +10,7 @@ import com.peltano.it.shennan.activity.base.BaseActivity;
 import com.peltano.it.shennan.activity.base.InjectView;
 import com.peltano.it.shennan.activity.ui.HtmlImageGetter;
 import com.peltano.it.shennan.common.CommonConstants;
+import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.model.article.ArticleDetailInfo;
 import com.peltano.it.shennan.model.article.ArticleManager;
@@ -32,7 +33,7 @@ public class MyHelpDetailActivity extends BaseActivity {
 	/**
 	 * The result is posted to the UI thread because it updates the content view.
 	 */
-	private com.peltano.it.shennan.common.protocol.Callback<ArticleDetailResp> callback = new com.peltano.it.shennan.common.protocol.Callback<ArticleDetailResp>() {
+	private Callback<ArticleDetailResp> callback = new Callback<ArticleDetailResp>() {
 		@Override
 		public void doInCallback(final ArticleDetailResp resp) {
 			MyHelpDetailActivity.this.runOnUiThread(new Runnable() {

@@ -293,10 +293,10 @@ public class MyInfoActivity extends BaseActivity
         final String memberpk = userinfo.MemberPK;
         final String memberUserPK = userinfo.MemberUserPK;
         final String ltoken = HttpHeadMgr.getHeadMgr().getLToken();
-        android.content.DialogInterface.OnClickListener dialogOnClickListener = new android.content.DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener dialogOnClickListener = new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(android.content.DialogInterface dialog, int which)
+            public void onClick(DialogInterface dialog, int which)
             {
                 // Only the positive button starts the logout; any other button just closes the
                 // dialog.

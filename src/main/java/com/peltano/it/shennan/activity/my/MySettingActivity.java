@@ -101,10 +101,10 @@ public class MySettingActivity extends BaseActivity
         // The checkbox starts from the stored poor-flow setting.
         poorflow.setChecked(NetImageView.isPoorFlow());
         tv_version_setting.setText(App.getInstance().getAppPackageInfo().versionName);
-        dispalyAccountInfo();
+        displayAccountInfo();
     }
 
-    private void dispalyAccountInfo()
+    private void displayAccountInfo()
     {
         boolean isLogin = SessionMgr.isLogin();
         if (isLogin)
@@ -130,7 +130,7 @@ public class MySettingActivity extends BaseActivity
      */
     public void onClearImageDiskCache(View view)
     {
-        UIUtil.showDialog(this, new android.content.DialogInterface.OnClickListener()
+        UIUtil.showDialog(this, new DialogInterface.OnClickListener()
         {
 
             @Override

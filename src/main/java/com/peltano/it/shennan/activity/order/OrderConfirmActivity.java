@@ -15,6 +15,7 @@ import com.peltano.it.shennan.activity.order.adapter.OrderConfirmAdapter;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.app.AppLog;
 import com.peltano.it.shennan.common.Constants;
+import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.CityElem;
 import com.peltano.it.shennan.common.session.GetCityMapAndDeliveryListListener;
 import com.peltano.it.shennan.common.session.SessionMgr;
@@ -142,7 +143,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
         return null;
     }
 
-    private com.peltano.it.shennan.common.protocol.Callback<ConfirmOrderGoodsResp> confirmCallback = new com.peltano.it.shennan.common.protocol.Callback<ConfirmOrderGoodsResp>() {
+    private Callback<ConfirmOrderGoodsResp> confirmCallback = new Callback<ConfirmOrderGoodsResp>() {
 
         @Override
         public void doInCallback(final ConfirmOrderGoodsResp resp) {
@@ -367,7 +368,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
                     PoolExecutor.executeAsync(new Runnable() {
                         @Override
                         public void run() {
-                            OrderManager.AddOrders(req, new com.peltano.it.shennan.common.protocol.Callback<AddOrdersResp>() {
+                            OrderManager.AddOrders(req, new Callback<AddOrdersResp>() {
                                 @Override
                                 public void doInCallback(final AddOrdersResp resp) {
                                     OrderConfirmActivity.this.runOnUiThread(new Runnable() {
@@ -431,7 +432,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
         // The activity stays open if the prepay request fails, or if sending the pay request
         // throws.
         showLoading();
-        WXPayUtil.sendPrePayReq(new com.peltano.it.shennan.common.protocol.Callback<BaseResp>() {
+        WXPayUtil.sendPrePayReq(new Callback<BaseResp>() {
             @Override
             public void doInCallback(final BaseResp resp) {
                 runOnUiThread(new Runnable() {

@@ -18,6 +18,7 @@ import com.peltano.it.shennan.app.AppLog;
 import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
 import com.peltano.it.shennan.common.bdmap.PositionInfo;
+import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.common.util.DirManager;
@@ -326,7 +327,7 @@ public class SquareNewMessageActivity extends BaseActivity implements SquareUplo
         PositionInfo posInfo = PositionInfo.read(mContext);
         newMessage(imgName, posInfo);
     }
-    private com.peltano.it.shennan.common.protocol.Callback<NewSquareMessageResp> newMessageCallback = new com.peltano.it.shennan.common.protocol.Callback<NewSquareMessageResp>(){
+    private Callback<NewSquareMessageResp> newMessageCallback = new Callback<NewSquareMessageResp>(){
 
         @Override
         public void doInCallback(final NewSquareMessageResp resp) {

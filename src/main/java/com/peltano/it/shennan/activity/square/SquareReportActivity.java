@@ -9,6 +9,7 @@ import com.peltano.it.shennan.activity.square.adapter.SquareReportAdapter;
 import com.peltano.it.shennan.activity.ui.UIUtil;
 import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.R;
+import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.common.thread.PoolExecutor;
 import com.peltano.it.shennan.model.UserInfo;
@@ -87,7 +88,7 @@ public class SquareReportActivity extends BaseActivity {
         });
     }
     
-    private com.peltano.it.shennan.common.protocol.Callback<AddSquareReportMessageResp> addReportCallback = new com.peltano.it.shennan.common.protocol.Callback<AddSquareReportMessageResp>() {
+    private Callback<AddSquareReportMessageResp> addReportCallback = new Callback<AddSquareReportMessageResp>() {
         @Override
         public void doInCallback(final AddSquareReportMessageResp resp) {
             runOnUiThread(new Runnable() {

@@ -13,7 +13,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.peltano.it.shennan.common.R;
 
 /**
  * Toasts and the app's dialogs, all built on CustomDialog.
@@ -32,7 +35,7 @@ public class UIUtil {
 
     public static void showToastWithIcon(int iconRes, Context context, String msg, boolean isLong) {
         Toast toast = Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-        android.widget.TextView text = new android.widget.TextView(context);
+        TextView text = new TextView(context);
         text.setText(msg);
         text.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         toast.setView(text);
@@ -120,13 +123,13 @@ public class UIUtil {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setTitle(titleRes);
         builder.setContentView(edit);
-        builder.setPositiveButton(com.peltano.it.shennan.common.R.string.ensure, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onInputResult(edit.getText().toString());
             }
         });
-        builder.setNegativeButton(com.peltano.it.shennan.common.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onCancel();
