@@ -373,7 +373,7 @@ public class SquareNewMessageActivity extends BaseActivity implements SquareUplo
         final NewSquareMessageReq req = new NewSquareMessageReq(type, content,
                 Double.toString(posInfo.getLongitude()),
                 Double.toString(posInfo.getLatitude()),
-                "0",
+                NewSquareMessageReq.DefaultPrecision,
                 memberPK, imgName);
         super.showLoading();
         PoolExecutor.executeAsync(new Runnable() {

@@ -37,11 +37,12 @@ public class SquareActivityNetAction {
 			@Override
 			public void run() {
 				UserInfo userInfo = SessionMgr.getUserInfo();
-				// Anonymous users are sent as "-1", so the list still loads without login.
-				String memberUserPK = userInfo == null ? "-1" : userInfo.memberUserPK();
+				// Anonymous users are sent as DefaultMemberpk, so the list still loads without login.
+				String memberUserPK = userInfo == null ? GetSquareMessageListReq.DefaultMemberpk : userInfo.memberUserPK();
 				// posInfo must not be null; its coordinates are sent as decimal strings.
 				GetSquareMessageListReq req = new GetSquareMessageListReq(type, Double.toString(posInfo.getLongitude()),
-						Double.toString(posInfo.getLatitude()), "0", memberUserPK, "A", pageIndex);
+						Double.toString(posInfo.getLatitude()), GetSquareMessageListReq.DefaultPrecision, memberUserPK,
+						GetSquareMessageListReq.STATUS_DEFAULT, pageIndex);
 				SquareManager.getSquareMessageList(req, getMessageCallback);
 			}
 		});
@@ -111,7 +112,8 @@ public class SquareActivityNetAction {
 				} else {
 					String memberUserPK = userInfo.memberUserPK();
 					NewSquareMessageReplyReq req = new NewSquareMessageReplyReq(message.MessagePK, memberUserPK, replyMsg,
-							Double.toString(posInfo.getLongitude()), Double.toString(posInfo.getLatitude()), "0");
+							Double.toString(posInfo.getLongitude()), Double.toString(posInfo.getLatitude()),
+							NewSquareMessageReplyReq.DefaultPrecision);
 					SquareManager.newSquareMessageReply(req, replyCallback);
 				}
 			}
@@ -127,8 +129,8 @@ public class SquareActivityNetAction {
 			
 			@Override
 			public void run() {
-				// Refresh also works anonymously, using the "-1" placeholder.
-				String memberUserPK = "-1";
+				// Refresh also works anonymously, using the DefaultMemberpk placeholder.
+				String memberUserPK = SquareMessageRefreshReq.DefaultMemberpk;
 				UserInfo userInfo = SessionMgr.getUserInfo();
 				if (userInfo != null) {
 					memberUserPK = userInfo.memberUserPK();

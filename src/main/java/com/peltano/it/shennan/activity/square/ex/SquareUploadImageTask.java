@@ -51,7 +51,8 @@ public class SquareUploadImageTask implements Runnable {
 					return;
 				}
 				String path = list.get(i);
-				UpLoadResp resp = UpLoadManager.upLoadImage(path, true, false, "Square", "M", memberUserPK);
+				UpLoadResp resp = UpLoadManager.upLoadImage(path, true, false, UpLoadManager.IMGCATEGORY_SQUARE,
+						UpLoadManager.OPERATETYPE_M, memberUserPK);
 				// Reported after each attempt, with a 1-based count.
 				listener.uploading(this, i + 1, total);
 				// The first failure aborts the run. With 5 paths and the 2nd failing, success has
