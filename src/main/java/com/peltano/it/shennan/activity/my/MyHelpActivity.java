@@ -74,7 +74,7 @@ public class MyHelpActivity extends BaseActivity {
 		PoolExecutor.executeAsync(new Runnable() {
 			@Override
 			public void run() {
-				ArticleListReq req = new ArticleListReq("Help");
+				ArticleListReq req = new ArticleListReq(ArticleListReq.ArticleType_Help);
 				ArticleManager.ArticleList(req,callback);
 			}
 		});

@@ -61,12 +61,13 @@ public class ShopHomeActivity extends BaseRefreshScrollViewActivity{
     private void getShopHomeInfo(final boolean isReload) {
         // A reload asks for page 1; curPageIndex is reset when it succeeds.
         String pageIndex = Integer.toString(isReload ? 1 : curPageIndex + 1);
-        String goodclass = "0";
+        String goodclass = GetShopHomeInfoReq.GOODCLASS_ALL;
         
         if(state == STATE_CLASSIFICATION && !StringUtils.isEmpty(param)){
             goodclass = param;
         }
-        final GetShopHomeInfoReq req = new GetShopHomeInfoReq("", goodclass, shopPK, pageIndex, "");
+        final GetShopHomeInfoReq req = new GetShopHomeInfoReq(GetShopHomeInfoReq.KEYWORD_DEFAULT, goodclass, shopPK, pageIndex,
+                GetShopHomeInfoReq.SORT_DEFAULT);
         
         showFooterLoading(adapter.getCount() <= 0);
         PoolExecutor.executeAsync(new Runnable() {
