@@ -165,7 +165,7 @@ public class DeliveryActivity extends BaseActivity implements
                         public void run() {
                             UserInfo userinfo = SessionMgr.getUserInfo();
                             // The default flag is sent as the string "1" or "0".
-                            String isdefaultstr = "0";
+                            String isdefaultstr = DeliveryReqInfo.DEFAULT_ISDEFAULT;
                             if (isDefault) {
                                 isdefaultstr = "1";
                             }

@@ -148,7 +148,7 @@ public class DeliveryDetailActivity extends BaseActivity {
             city.setText(intent.getStringExtra("deliverydetail_city"));
         }
 
-        isdefault = "0";
+        isdefault = DeliveryReqInfo.DEFAULT_ISDEFAULT;
         if (intent.hasExtra("deliverydetail_isdefault")) {
             isdefault = intent.getStringExtra("deliverydetail_isdefault");
         }
@@ -256,13 +256,13 @@ public class DeliveryDetailActivity extends BaseActivity {
                                                 req, addCallback);
                                     }
                                 } else {
-                                    // A new address is sent with "0" as its address key; edits
+                                    // A new address is sent with the default address key; edits
                                     // send the existing key through the same request type.
                                     DeliveryReqInfo deliverinfo = new DeliveryReqInfo(
                                             choseCityCode, mobilephone
                                                     .getText().toString(),
                                             time, recipientname.getText()
-                                                    .toString(), "0",
+                                                    .toString(), DeliveryReqInfo.DEFAULT_DELIVERYADDRESSPK,
                                             address.getText().toString(),
                                             userinfo.selfPK(), isdefault,
                                             phone.getText().toString());

@@ -101,7 +101,7 @@ public abstract class SessionMgr {
 	 */
 	private void setCurTime(String srvtime) {
 		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+			SimpleDateFormat format = new SimpleDateFormat(GetCurretDateTimeResp.TIME_FORMAT,
 					Locale.getDefault());
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(format.parse(srvtime));
@@ -134,7 +134,7 @@ public abstract class SessionMgr {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis() + srvtimeOffset);
 			
-			SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
+			SimpleDateFormat format = new SimpleDateFormat(GetCurretDateTimeResp.TIME_FORMAT,
 					Locale.getDefault());
 			listener.onGetCurTime(format.format(cal.getTime()), null);
 		} else {

@@ -10,7 +10,7 @@ public class GetCurretDateTimeResp extends BaseResp<CurretDateTime> {
 	private static final long serialVersionUID = 5287370208150763220L;
 	
 	/**
-	 * Pattern with a 24-hour HH field. Nothing in this class applies it.
+	 * Pattern of CurrentTime, with a 24-hour HH field; SessionMgr parses and formats with it.
 	 */
 	public static final String TIME_FORMAT = "yyyy/MM/dd HH:mm:ss";
 	
