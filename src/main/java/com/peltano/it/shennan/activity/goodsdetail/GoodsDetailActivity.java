@@ -271,7 +271,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsSelectList
 	public void enterShoppingCart(View v){
 		Intent intent = new Intent();
 		// Opens the cart with backable set to true.
-		intent.putExtra("backable", true);
+		intent.putExtra(ShoppingCartActivity.BACKABLE, true);
 		launchActivity(mContext, intent, ShoppingCartActivity.class);
 	}
 	

@@ -241,8 +241,8 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
         try {
             // Shown total is goods plus freight, e.g. "10.50" + "2.00" gives 12.5, formatted
             // through R.string.pricefloat.
-            result = String.format(String.format(getString(R.string.pricefloat),
-                    Float.parseFloat(amount) + Float.parseFloat(fee)));
+            result = String.format(getString(R.string.pricefloat),
+                    Float.parseFloat(amount) + Float.parseFloat(fee));
 
         } catch (Exception e) {
             AppLog.printStackTrace(TAG, e);
@@ -320,7 +320,7 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
         setDeliveryOrderInfo = orderInfo;
         Intent intent = new Intent(this, DeliveryActivity.class);
         // The request code must stay 4 to match onActivityResult.
-        intent.putExtra("delivery_mode", 1);
+        intent.putExtra("delivery_mode", DeliveryActivity.MODE_CHOSE);
         startActivityForResult(intent, 4);
     }
 
@@ -331,10 +331,10 @@ public class OrderConfirmActivity extends BaseActivity implements OrderConfirmAd
 
     @Override
     public void onNotifyDataSetChanged() {
-        // Submit stays disabled while any order with delivery way "S" has no address PK.
+        // Submit stays disabled while any order delivered to an address has no address PK.
         for (int i = 0; i < adapter.getCount(); ++ i) {
             ConfirmOrderInfo orderInfo = adapter.getItem(i);
-            if (StringUtils.isEquals(orderInfo.DeliveryWay, "S")) {
+            if (StringUtils.isEquals(orderInfo.DeliveryWay, Constants.DELIVERY_WAY_S)) {
                 if (StringUtils.isEmpty(orderInfo.DeliveryAddressPK)) {
                     submit.setEnabled(false);
                     return;

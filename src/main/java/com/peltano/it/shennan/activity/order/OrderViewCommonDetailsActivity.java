@@ -215,7 +215,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 				this.deliveryWay.setText(text);
 				
 				//"B"方式不显示地址、电话和配送时效
-				if( orderinfo.DeliveryWay.equals("B") ) {
+				if( orderinfo.DeliveryWay.equals(CommonConstants.DELIVERY_WAY_B) ) {
 					deliveryContaienr.setVisibility(View.GONE);
 					deliveryTimeConsumingContainer.setVisibility(View.GONE);
 				} else {

@@ -1,5 +1,7 @@
 package com.peltano.it.shennan.model.order;
 
+import com.peltano.it.shennan.common.CommonConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,7 @@ public class ConfirmOrderResultInfo {
 		// 默认送货方式为上门自提
 		return new ConfirmOrderInfo(this.SellerPK, this.SellerName, this.Status,
 				this.AllSupportPayWay, ConfirmOrderInfo.DEFAULT_PAYACCOUNT, memberPK,
-				"", "", "S", "", orderGoodsResultInfo,
+				"", "", CommonConstants.DELIVERY_WAY_S, "", orderGoodsResultInfo,
 				ConfirmOrderInfo.DEFAULT_INVOICEFLAG, "", this.OrderQuantity, this.OrderAmount, this.OrderFreightAmount, this.OrderDecudtAmount);
 	}
 }

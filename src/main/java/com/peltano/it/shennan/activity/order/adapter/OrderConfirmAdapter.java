@@ -109,12 +109,12 @@ public class OrderConfirmAdapter extends BaseAdapter {
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Index 0 is the first option below and maps to "S". Every other value of which
-				// maps to "B".
+				// Index 0 is the first option below and maps to DELIVERY_WAY_S. Every other value
+				// of which maps to DELIVERY_WAY_B.
 				if (which == 0) {
-					orderinfo.DeliveryWay = "S";
+					orderinfo.DeliveryWay = CommonConstants.DELIVERY_WAY_S;
 				} else {
-					orderinfo.DeliveryWay = "B";
+					orderinfo.DeliveryWay = CommonConstants.DELIVERY_WAY_B;
 				}
 				notifyDataSetChanged();
 			}
@@ -295,9 +295,9 @@ public class OrderConfirmAdapter extends BaseAdapter {
 
 	private void updateDeliver(ViewHolder holder, ConfirmOrderInfo orderInfo) {
 		String deliveryWayString = Constants.deliveryWay(mActivity, orderInfo.DeliveryWay, null);
-		// The address section is shown when the way is "S" or when deliveryWay gives no label
+		// The address section is shown when the way is DELIVERY_WAY_S or when deliveryWay gives no label
 		// (null). For any other labelled way it is hidden, and only the label is shown.
-		if (deliveryWayString == null || StringUtils.isEquals(orderInfo.DeliveryWay, "S")) {
+		if (deliveryWayString == null || StringUtils.isEquals(orderInfo.DeliveryWay, CommonConstants.DELIVERY_WAY_S)) {
 			holder.deliveryContainer.setVisibility(View.VISIBLE);
 			if (deliveryWayString == null) {
 				holder.deliveryWay.setText("");
