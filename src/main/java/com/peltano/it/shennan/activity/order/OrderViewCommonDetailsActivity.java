@@ -29,7 +29,7 @@ import java.util.Map;
 public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 	protected TextView status;
 	protected TextView orderCode;
-	protected View deliveryContaienr;
+	protected View deliveryContainer;
 	protected TextView deliveryName;
 	protected TextView deliveryPhone;
 	protected TextView deliveryAddress;
@@ -88,7 +88,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 		status = (TextView) findViewById(R.id.tv_order_status);
 		orderCode = (TextView) findViewById(R.id.tv_ordercode);
 		
-		deliveryContaienr = findViewById(R.id.ll_delivery_container);
+		deliveryContainer = findViewById(R.id.ll_delivery_container);
 		deliveryName = (TextView) findViewById(R.id.tv_delivery_name);
 		deliveryPhone = (TextView) findViewById(R.id.tv_delivery_phone);
 		deliveryAddress = (TextView) findViewById(R.id.tv_delivery_address);
@@ -208,7 +208,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 			if( text == null ) {
 				//送货方式无效
 				deliveryWayContainer.setVisibility(View.GONE);
-				deliveryContaienr.setVisibility(View.GONE);
+				deliveryContainer.setVisibility(View.GONE);
 				deliveryTimeConsumingContainer.setVisibility(View.GONE);
 			} else {
 				deliveryWayContainer.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 				
 				//"B"方式不显示地址、电话和配送时效
 				if( orderinfo.DeliveryWay.equals(CommonConstants.DELIVERY_WAY_B) ) {
-					deliveryContaienr.setVisibility(View.GONE);
+					deliveryContainer.setVisibility(View.GONE);
 					deliveryTimeConsumingContainer.setVisibility(View.GONE);
 				} else {
 					//配送时效
@@ -227,7 +227,7 @@ public abstract class OrderViewCommonDetailsActivity extends BaseActivity {
 						this.deliveryTimeConsuming.setText(String.format(getString(R.string.order_timeconsuming_format), orderinfo.DeliveryTimeConsuming));
 					}
 					
-					deliveryContaienr.setVisibility(View.VISIBLE);
+					deliveryContainer.setVisibility(View.VISIBLE);
 					updateDeliveryView();
 				}
 			}

@@ -43,20 +43,20 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 		} else {
 			bottomContainer.setVisibility(View.VISIBLE);
 			
-			if( StringUtils.isEquals( "N", orderinfo.Status) ) {
+			if( StringUtils.isEquals(CommonConstants.ORDER_STATUS_N, orderinfo.Status) ) {
 				//未付款
 				ensure.setVisibility(View.VISIBLE);
 				cancel.setVisibility(View.VISIBLE);
 				
 				ensure.setText(R.string.pay);
 				cancel.setText(R.string.order_cancel);
-			} else if(StringUtils.isEquals( "V", orderinfo.Status)) {
+			} else if(StringUtils.isEquals(CommonConstants.ORDER_STATUS_V, orderinfo.Status)) {
 				//已验证
 				ensure.setVisibility(View.GONE);
 				cancel.setVisibility(View.VISIBLE);
 				
 				cancel.setText(R.string.order_cancel);
-			} else if(StringUtils.isEquals( "F", orderinfo.Status)) {
+			} else if(StringUtils.isEquals(CommonConstants.ORDER_STATUS_F, orderinfo.Status)) {
 				//已完成
 				ensure.setVisibility(View.VISIBLE);
 				cancel.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 				} else {
 					ensure.setText(R.string.comment_self);
 				}
-			} else if(StringUtils.isEquals( "D", orderinfo.Status)) {
+			} else if(StringUtils.isEquals(CommonConstants.ORDER_STATUS_D, orderinfo.Status)) {
 				//已发货
 				cancel.setVisibility(View.GONE);
 				ensure.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 			if( orderinfo != null ) {
 				// The user info is read on the UI thread before the background task that uses it.
 				final UUserInfo userinfo = (UUserInfo)SessionMgr.getUserInfo();
-				if( StringUtils.isEquals( "N", orderinfo.Status) 
-					|| StringUtils.isEquals("V", orderinfo.Status) ) {
+				if( StringUtils.isEquals(CommonConstants.ORDER_STATUS_N, orderinfo.Status) 
+					|| StringUtils.isEquals(CommonConstants.ORDER_STATUS_V, orderinfo.Status) ) {
 					super.showLoading();
 					PoolExecutor.executeAsync(new Runnable() {
 						@Override
@@ -163,8 +163,8 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 		Date date   = new Date();
 		
 		String key = sdf.format(date);
-		Random r= new Random();
-		key=key + r.nextInt();
+		Random random = new Random();
+		key=key + random.nextInt();
 		key = key.substring(0, Math.min(key.length(), 15));
 		return key;
 	}
@@ -185,15 +185,15 @@ public class OrderViewDetailsActivity extends OrderViewCommonDetailsActivity {
 	@Override
 	public void onEnsure(View v) {
 		if( orderinfo != null ) {
-			if( StringUtils.isEquals( "N", orderinfo.Status) ) {
+			if( StringUtils.isEquals(CommonConstants.ORDER_STATUS_N, orderinfo.Status) ) {
 				//未付款，进行支付
 				pay(orderinfo);
-			} else if(StringUtils.isEquals("F", orderinfo.Status) ) {
+			} else if(StringUtils.isEquals(CommonConstants.ORDER_STATUS_F, orderinfo.Status) ) {
 				Intent intent = new Intent();
 				// The whole order is passed under "order", the same key that initViews reads.
 				intent.putExtra(CommonConstants.ORDER, orderinfo);
 				BaseActivity.launchActivity(mContext, intent, OrderAddCommentActivity.class);
-			} else if(StringUtils.isEquals("D", orderinfo.Status) ) {
+			} else if(StringUtils.isEquals(CommonConstants.ORDER_STATUS_D, orderinfo.Status) ) {
 				Intent intent = new Intent();
 				// The order's PayCode is shown as a QR code to confirm receipt.
 				intent.putExtra(CommonConstants.CODE_CONTENT, orderinfo.PayCode);

@@ -183,10 +183,10 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
 	 */
 	@Override
 	public String getSubmitString(OrderCommonInfo info) {
-		return StringUtils.isEquals("N", info.Status) ? getString(R.string.pay) :
-				(StringUtils.isEquals("F", info.Status) ? 
+		return StringUtils.isEquals(CommonConstants.ORDER_STATUS_N, info.Status) ? getString(R.string.pay) :
+				(StringUtils.isEquals(CommonConstants.ORDER_STATUS_F, info.Status) ? 
 						(OrderCommonInfo.isNotComment(info) ? getString(R.string.comment) : getString(R.string.comment_self)) :
-								(StringUtils.isEquals("D", info.Status) ? getString(R.string.signcomplete) :
+								(StringUtils.isEquals(CommonConstants.ORDER_STATUS_D, info.Status) ? getString(R.string.signcomplete) :
 				null));
 	}
 	

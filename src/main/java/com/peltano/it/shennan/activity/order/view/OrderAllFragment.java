@@ -1,6 +1,7 @@
 package com.peltano.it.shennan.activity.order.view;
 
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.util.StringUtils;
 
 public class OrderAllFragment extends OrderAbstractFragment {
@@ -18,11 +19,11 @@ public class OrderAllFragment extends OrderAbstractFragment {
 	@Override
 	public void onAction(OrderCommonInfo info) {
 
-    	if (StringUtils.isEquals("N", info.Status)) {
+    	if (StringUtils.isEquals(CommonConstants.ORDER_STATUS_N, info.Status)) {
     		OrderNoPayFragment.onPay(info, this);
-    	} else if (StringUtils.isEquals("D", info.Status)) {
+    	} else if (StringUtils.isEquals(CommonConstants.ORDER_STATUS_D, info.Status)) {
     		OrderNoReceiveFragment.onReceive(info, this);
-    	} else if (StringUtils.isEquals("F", info.Status)) {
+    	} else if (StringUtils.isEquals(CommonConstants.ORDER_STATUS_F, info.Status)) {
     		OrderNoCommetFragment.onComment(info, this);
     	}
 	}

@@ -11,7 +11,7 @@ public class OrderNoCommetFragment extends OrderAbstractFragment {
 	
 	@Override
 	public String curState() {
-		return "F";
+		return CommonConstants.ORDER_STATUS_F;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.peltano.it.shennan.activity.order.view;
 
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
 import com.peltano.it.shennan.activity.ui.UIUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.Constants;
 import com.peltano.it.shennan.common.protocol.Callback;
 import com.peltano.it.shennan.model.base.BaseResp;
@@ -57,7 +58,7 @@ public class OrderNoPayFragment extends OrderAbstractFragment {
 	
 	@Override
 	public String curState() {
-		return "N";
+		return CommonConstants.ORDER_STATUS_N;
 	}
 
 	@Override

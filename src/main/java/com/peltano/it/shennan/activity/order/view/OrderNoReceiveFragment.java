@@ -14,7 +14,7 @@ public class OrderNoReceiveFragment extends OrderAbstractFragment {
 	
 	@Override
 	public String curState() {
-		return "D";
+		return CommonConstants.ORDER_STATUS_D;
 	}
 
 	/**

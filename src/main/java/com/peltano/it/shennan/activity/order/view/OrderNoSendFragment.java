@@ -1,12 +1,13 @@
 package com.peltano.it.shennan.activity.order.view;
 
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
+import com.peltano.it.shennan.common.CommonConstants;
 
 public class OrderNoSendFragment extends OrderAbstractFragment {
 	
 	@Override
 	public String curState() {
-		return "V";
+		return CommonConstants.ORDER_STATUS_V;
 	}
 
 	/**
