@@ -135,9 +135,9 @@ public class OrderAddCommentActivity extends BaseActivity {
 		
 		// If the extra is missing or of another type, orderPK stays null, no goods are listed and
 		// onAddComment returns at once.
-		Serializable s = getIntent().getSerializableExtra(CommonConstants.ORDER);
-		if ((s != null) && (s instanceof OrderCommonInfo)) {
-			OrderCommonInfo orderinfo = (OrderCommonInfo) s;
+		Serializable extra = getIntent().getSerializableExtra(CommonConstants.ORDER);
+		if ((extra != null) && (extra instanceof OrderCommonInfo)) {
+			OrderCommonInfo orderinfo = (OrderCommonInfo) extra;
 			this.orderPK = orderinfo.OrderPK;
 			// This flag decides the mode: editable with blank goods comments, or read-only filled
 			// from the server.
