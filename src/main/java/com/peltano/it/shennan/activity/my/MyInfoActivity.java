@@ -193,9 +193,9 @@ public class MyInfoActivity extends BaseActivity
     public void onNOrder(View v){
         if(SessionMgr.checkLoginByDialog(this)){
             Intent intent = new Intent();
-            // The "show" extra carries the localized tab label. The other order buttons pass their
-            // own labels under the same key.
-            intent.putExtra("show", getString(R.string.order_tab_n));
+            // The SHOWPAGE extra carries the localized tab label. The other order buttons pass
+            // their own labels under the same key.
+            intent.putExtra(OrderViewActivity.SHOWPAGE, getString(R.string.order_tab_n));
             launchActivity(mContext, intent, OrderViewActivity.class);
         }
     }
@@ -204,7 +204,7 @@ public class MyInfoActivity extends BaseActivity
     public void onDOrder(View v){
         if(SessionMgr.checkLoginByDialog(this)){
             Intent intent = new Intent();
-            intent.putExtra("show", getString(R.string.order_tab_d));
+            intent.putExtra(OrderViewActivity.SHOWPAGE, getString(R.string.order_tab_d));
             launchActivity(mContext, intent, OrderViewActivity.class);
         }
 
@@ -214,7 +214,7 @@ public class MyInfoActivity extends BaseActivity
     public void onVOrder(View v){
         if(SessionMgr.checkLoginByDialog(this)){
             Intent intent = new Intent();
-            intent.putExtra("show", getString(R.string.order_tab_v));
+            intent.putExtra(OrderViewActivity.SHOWPAGE, getString(R.string.order_tab_v));
             launchActivity(mContext, intent, OrderViewActivity.class);
         }
     }
@@ -223,7 +223,7 @@ public class MyInfoActivity extends BaseActivity
     public void onFOrder(View v){
         if(SessionMgr.checkLoginByDialog(this)){
             Intent intent = new Intent();
-            intent.putExtra("show", getString(R.string.order_tab_f));
+            intent.putExtra(OrderViewActivity.SHOWPAGE, getString(R.string.order_tab_f));
             launchActivity(mContext, intent, OrderViewActivity.class);
         }
     }

@@ -30,7 +30,7 @@ import com.peltano.it.shennan.model.order.resp.OrderListUserResp;
 public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragment implements OrderListCommonAdapterListener {
 
 	private int curPageIndex;
-	private View squareViewGroup;
+	private View orderViewGroup;
 	
 	private OrderListCommonAdapter adapter;
 	private ListView listView;
@@ -70,7 +70,7 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
         		curState(),
         		"",
             	pageIndex,
-            	Integer.toString(20));
+            	Integer.toString(CommonConstants.PAGESIZE));
 
         // The first argument is true only while the list is still empty.
         super.showFooterLoading(adapter.getCount() <= 0, false);
@@ -126,8 +126,8 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
     	// A request from reloadAfterCreateView or a newly made adapter both trigger one fresh
     	// load. The flag is cleared so it runs only once.
     	boolean needreload = reload_aftercreateview;
-        this.squareViewGroup = inflater.inflate(R.layout.orderview_list, null);
-        super.initView(squareViewGroup);
+        this.orderViewGroup = inflater.inflate(R.layout.orderview_list, null);
+        super.initView(orderViewGroup);
         
         // The adapter outlives the view, so orders already loaded stay when the view is rebuilt.
         if (adapter == null) {
@@ -135,7 +135,7 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
         	needreload = true;
         }
         
-        this.listView = (ListView) squareViewGroup.findViewById(R.id.listview);
+        this.listView = (ListView) orderViewGroup.findViewById(R.id.listview);
         this.listView.setAdapter(adapter);
         
         if (needreload) {
@@ -143,7 +143,7 @@ public abstract class OrderAbstractFragment extends BaseRefreshScrollViewFragmen
         	getOrderList(true);
         }
         
-        return squareViewGroup;
+        return orderViewGroup;
     }
  
     @Override
