@@ -1,5 +1,6 @@
 package com.peltano.it.shennan.model.goodsdetail.req;
 
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.model.base.BaseReq;
 
 public class GoodsCommentReq extends BaseReq{
@@ -10,8 +11,8 @@ public class GoodsCommentReq extends BaseReq{
 	public GoodsCommentReq(String GoodsPK, String index){
 		this.GoodsPK = GoodsPK;
 		this.PageIndex = index;
-		// Page size is always 20; callers choose only the page index.
-		this.PageSize = Integer.toString(20);
+		// Page size is always PAGESIZE; callers choose only the page index.
+		this.PageSize = Integer.toString(CommonConstants.PAGESIZE);
 	}
 
 }
