@@ -37,7 +37,7 @@ public class ClassificationActivity extends BaseActivity implements Classificati
 	@InjectView(R.id.childlist)
 	private ListView childList;
 
-	private ClassificationMainListAdapter aMenuAdapter;
+	private ClassificationMainListAdapter mainListAdapter;
 	private String sellerPK;
 
 	private AdapterView.OnItemClickListener mainListClickListener = new AdapterView.OnItemClickListener() {
@@ -54,8 +54,8 @@ public class ClassificationActivity extends BaseActivity implements Classificati
 		// The shop key from "shop_pk" is sent with both requests and passed on to
 		// ShopHomeActivity.
 		sellerPK = getIntent().getStringExtra("shop_pk");
-		aMenuAdapter = new ClassificationMainListAdapter(mContext);
-		mainList.setAdapter(aMenuAdapter);
+		mainListAdapter = new ClassificationMainListAdapter(mContext);
+		mainList.setAdapter(mainListAdapter);
 		mainList.setOnItemClickListener(mainListClickListener);
 		// categoryAdapter is a field initializer, so it is already built here even though it is
 		// declared later.
@@ -75,11 +75,11 @@ public class ClassificationActivity extends BaseActivity implements Classificati
 
 	private void mainListSelected(int position) {
 		// no need to reselect
-		if (position >= aMenuAdapter.getCount() || position == aMenuAdapter.getSelectedIdx()) {
+		if (position >= mainListAdapter.getCount() || position == mainListAdapter.getSelectedIdx()) {
 			return;
 		}
-		aMenuAdapter.setSelected(position);
-		final ClassificationRootInfo selected = aMenuAdapter.getItem(position);
+		mainListAdapter.setSelected(position);
+		final ClassificationRootInfo selected = mainListAdapter.getItem(position);
 		if (selected != null) {
 			final String parentPK = selected.ClassificationPK;
 			// Children are cleared before the request because buildClassificationCategoryAdapter
@@ -143,7 +143,7 @@ public class ClassificationActivity extends BaseActivity implements Classificati
 					// Loading ends whether or not the response succeeded.
 					ClassificationActivity.this.loadingFinish(resp, true);
 					if (resp != null && resp.isSuccess()) {
-						aMenuAdapter.reset(resp.getData());
+						mainListAdapter.reset(resp.getData());
 						// Selecting row 0 loads its children. With no rows, the range check in
 						// mainListSelected stops it.
 						mainListSelected(0);
