@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TabHost;
 
 import com.peltano.it.shennan.activity.MainActivity;
 import com.peltano.it.shennan.activity.home.HomeActivity;

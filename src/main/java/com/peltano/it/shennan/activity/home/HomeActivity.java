@@ -29,8 +29,6 @@ import com.peltano.it.shennan.model.shop.ShopManager;
 import com.peltano.it.shennan.model.shop.req.GetShopListReq;
 import com.peltano.it.shennan.model.shop.resp.GetShopListResp;
 
-import java.util.List;
-
 @InjectViewClass(R.layout.home_activity)
 public class HomeActivity extends BaseRefreshScrollViewActivity {
 	

@@ -37,7 +37,6 @@ import com.peltano.it.shennan.model.order.resp.ConfirmOrderGoodsResp;
 import com.peltano.it.shennan.wxapi.WXPayUtil;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 

@@ -1,7 +1,5 @@
 package com.peltano.it.shennan.common.util;
 
-import java.io.Closeable;
-
 public class ResCloser {
     public static void close(AutoCloseable res) {
         if (res == null) {
