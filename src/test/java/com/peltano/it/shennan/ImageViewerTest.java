@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.peltano.it.shennan.activity.base.ImageViewActivity;
 import com.peltano.it.shennan.activity.ui.ImageZoomViewEx;
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,7 +65,8 @@ public class ImageViewerTest extends AppTestBase {
     public void viewerPagesAndZooms() {
         String[] urls = {server.url("/img/square_sm002.png"), server.url("/img/logo_s3.png")};
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
-                new Intent().putExtra("urls", urls).putExtra("currentIndex", 0)).setup().visible().get();
+                new Intent().putExtra(CommonConstants.IMAGES_VIEW_URLS, urls)
+                        .putExtra(CommonConstants.IMAGES_VIEW_CURRENT_INDEX, 0)).setup().visible().get();
         TextView pageNumber = viewer.findViewById(R.id.ly_images_view_pagenum_container);
         assertEquals("1/2", pageNumber.getText().toString());
         ((ViewPager) viewer.findViewById(R.id.vp_images_view_viewpager)).setCurrentItem(1);
@@ -97,13 +99,14 @@ public class ImageViewerTest extends AppTestBase {
     @Test
     public void selectModeRemovesAPhotoAndReturnsTheList() {
         String[] photos = {"file:///sdcard/a.jpg", "file:///sdcard/b.jpg"};
-        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, new Intent().putExtra("urls", photos)
-                .putExtra("mode", ImageViewActivity.MODE_EDITMODE)).setup().get();
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                new Intent().putExtra(CommonConstants.IMAGES_VIEW_URLS, photos)
+                .putExtra(CommonConstants.IMAGES_VIEW_MODE, ImageViewActivity.MODE_EDITMODE)).setup().get();
         ActionBarUtil.getRightIcon(viewer).performClick();
         confirmDialog();
         viewer.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
-        String[] left = shadowOf(viewer).getResultIntent().getStringArrayExtra("photolist");
+        String[] left = shadowOf(viewer).getResultIntent().getStringArrayExtra(CommonConstants.IMAGES_VIEW_IMAGELIST);
         assertEquals(1, left.length);
         assertEquals("file:///sdcard/b.jpg", left[0]);
     }

@@ -25,6 +25,7 @@ import com.peltano.it.shennan.activity.order.OrderViewActivity;
 import com.peltano.it.shennan.activity.order.OrderViewDetailsActivity;
 import com.peltano.it.shennan.activity.order.data.OrderCommonInfo;
 import com.peltano.it.shennan.activity.zxing.QCodeGenActivity;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -93,8 +94,8 @@ public class MyOrdersTest extends AppTestBase {
 
         ListView toPay = tab(pager, 1);
         OrderViewDetailsActivity wechatOrder = details(toPay, 1);
-        assertEquals("O001", wechatOrder.getIntent().getSerializableExtra("order") instanceof OrderCommonInfo
-                ? ((OrderCommonInfo) wechatOrder.getIntent().getSerializableExtra("order")).OrderPK : null);
+        assertEquals("O001", wechatOrder.getIntent().getSerializableExtra(CommonConstants.ORDER) instanceof OrderCommonInfo
+                ? ((OrderCommonInfo) wechatOrder.getIntent().getSerializableExtra(CommonConstants.ORDER)).OrderPK : null);
         assertEquals(1, ((ListView) wechatOrder.findViewById(R.id.lv_ordergoods_listview)).getAdapter().getCount());
         assertEquals("送货上门", ((TextView) wechatOrder.findViewById(R.id.tv_order_deliveryway)).getText().toString());
         assertEquals(View.VISIBLE, wechatOrder.findViewById(R.id.ll_delivery_container).getVisibility());

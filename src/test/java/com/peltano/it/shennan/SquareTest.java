@@ -26,6 +26,7 @@ import com.peltano.it.shennan.activity.square.SquareNewMessageActivity;
 import com.peltano.it.shennan.activity.square.SquareReportActivity;
 import com.peltano.it.shennan.activity.square.SquareSelfActivity;
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
+import com.peltano.it.shennan.common.CommonConstants;
 import com.peltano.it.shennan.common.protocol.http.CustomHttpClient;
 import com.peltano.it.shennan.common.util.DirManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -68,7 +69,7 @@ public class SquareTest extends AppTestBase {
         ((ViewGroup) first.findViewById(R.id.square_message_images_container)).getChildAt(0).performClick();
         Intent photo = shadowOf(anonymous).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(message(list, 0).attachedImages.get(0).BigFileName, photo.getStringArrayExtra("urls")[0]);
+        assertEquals(message(list, 0).attachedImages.get(0).BigFileName, photo.getStringArrayExtra(CommonConstants.IMAGES_VIEW_URLS)[0]);
         ImageView head = first.findViewById(R.id.square_message_user_head);
         waitFor(() -> head.getDrawable() != null);
         message(list, 1).MemberUser.Photo = "";
@@ -115,7 +116,7 @@ public class SquareTest extends AppTestBase {
     public void reportNeedsATypeAndIsSent() {
         login();
         SquareReportActivity report = Robolectric.buildActivity(SquareReportActivity.class,
-                new Intent().putExtra("replypk", "R001")).setup().get();
+                new Intent().putExtra(CommonConstants.SQUARE_REPORT_REPLYPK, "R001")).setup().get();
         report.onSend(null);
         assertEquals(report.getString(R.string.square_report_option_label), ShadowToast.getTextOfLatestToast());
         ListView types = report.findViewById(R.id.listview);
