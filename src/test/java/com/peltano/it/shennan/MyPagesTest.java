@@ -49,16 +49,17 @@ public class MyPagesTest extends AppTestBase {
 
     @Test
     public void myPageShowsTheMemberAndOrderCountsAndLogsOut() {
-        MyInfoActivity loggedOut = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        assertEquals(loggedOut.getString(R.string.msg_my_not_login), text(loggedOut, R.id.tv_my_nickname));
-        assertEquals("0", text(loggedOut, R.id.tv_n_count));
-        loggedOut.onNOrder(null);
-        assertNull(shadowOf(loggedOut).getNextStartedActivity());
+        ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
+        MyInfoActivity my = controller.get();
+        assertEquals(my.getString(R.string.msg_my_not_login), text(my, R.id.tv_my_nickname));
+        assertEquals("0", text(my, R.id.tv_n_count));
+        my.onNOrder(null);
+        assertNull(shadowOf(my).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         login();
-        ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
-        MyInfoActivity my = controller.get();
+        // Back on the page after logging in: its one summary request answers before the logout.
+        controller.pause().resume();
         assertEquals("小深，欢迎您", text(my, R.id.tv_my_nickname));
         waitFor(() -> text(my, R.id.tv_n_count).equals("2"));
         assertEquals("1", text(my, R.id.tv_v_count));
