@@ -4,20 +4,27 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.peltano.it.shennan.common.CommonConstants.CommonSession;
 import com.peltano.it.shennan.common.protocol.HttpHeadMgr;
 import com.peltano.it.shennan.common.protocol.http.CustomHttpClient;
 import com.peltano.it.shennan.common.session.SessionMgr;
 import com.peltano.it.shennan.db.DataBaseManager;
+import com.peltano.it.shennan.model.login.LoginManager;
+import com.peltano.it.shennan.model.login.req.LoginReq;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -51,15 +58,14 @@ public abstract class AppTestBase {
 
     /** The seeded member logs in, as LoginActivity does on success. */
     protected static void login() {
-        SessionMgr.setUserInfo(com.peltano.it.shennan.model.login.LoginManager
-                .doLogin(new com.peltano.it.shennan.model.login.req.LoginReq("13800000000", "123456"), null).getData());
+        SessionMgr.setUserInfo(LoginManager.doLogin(new LoginReq("13800000000", "123456"), null).getData());
     }
 
     /** What the stand-in server writes to its log while the action runs. */
     protected static String serverLog(Runnable action) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(log, true));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
         try {
             action.run();
         } finally {
@@ -70,14 +76,14 @@ public abstract class AppTestBase {
 
     /** Taps the option at index in the option dialog on screen. */
     protected static void chooseOption(int index) {
-        android.widget.ListView options = (android.widget.ListView) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
-                .getLatestDialog().findViewById(R.id.content)).getChildAt(0);
+        ListView options = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content))
+                .getChildAt(0);
         options.performItemClick(options.getAdapter().getView(index, null, options), index, index);
     }
 
     /** Presses the positive button of the dialog on screen. */
     protected static void confirmDialog() {
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
     }
 
     /** The user pulls the list down (reload) or up (next page). */

@@ -15,10 +15,14 @@ import android.widget.TextView;
 import com.peltano.it.shennan.activity.base.ImageViewActivity;
 import com.peltano.it.shennan.activity.ui.ImageZoomViewEx;
 import com.peltano.it.shennan.activity.ui.ActionBarUtil;
+import com.peltano.it.shennan.activity.ui.zoomable.DynamicZoomControl;
+import com.peltano.it.shennan.activity.ui.zoomable.ImageZoomView;
 import com.peltano.it.shennan.common.CommonConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /** J23: the image viewer pages, zooms by double tap and pinch, and removes photos in select mode. */
 public class ImageViewerTest extends AppTestBase {
@@ -36,11 +40,9 @@ public class ImageViewerTest extends AppTestBase {
 
     private static float zoom(ImageZoomViewEx image) {
         try {
-            java.lang.reflect.Field control = com.peltano.it.shennan.activity.ui.zoomable.ImageZoomView.class
-                    .getDeclaredField("mZoomControl");
+            Field control = ImageZoomView.class.getDeclaredField("mZoomControl");
             control.setAccessible(true);
-            return ((com.peltano.it.shennan.activity.ui.zoomable.DynamicZoomControl) control.get(image))
-                    .getZoomState().getZoom();
+            return ((DynamicZoomControl) control.get(image)).getZoomState().getZoom();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -48,7 +49,7 @@ public class MyOrdersTest extends AppTestBase {
 
     static OrderViewDetailsActivity details(ListView list, int i) {
         list.getAdapter().getView(i, null, list).findViewById(R.id.ll_goods_container).performClick();
-        Intent intent = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         return Robolectric.buildActivity(OrderViewDetailsActivity.class, intent).setup().get();
     }
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +45,7 @@ import java.io.FileOutputStream;
 /** J14, J16, J17, J18: my page and log out, settings and about, help, feedback. */
 public class MyPagesTest extends AppTestBase {
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -95,7 +97,7 @@ public class MyPagesTest extends AppTestBase {
         waitFor(() -> image.getDrawable() != null);
         assertEquals(R.drawable.longpress_loadimage, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-        ((android.view.View) settings.findViewById(R.id.cb_network_poorflow).getParent()).performClick();
+        ((View) settings.findViewById(R.id.cb_network_poorflow).getParent()).performClick();
         assertFalse(((CheckBox) settings.findViewById(R.id.cb_network_poorflow)).isChecked());
         assertFalse(MySharedPreferences.isPoorFlow(settings));
         NetImageView loaded = new NetImageView(settings);
@@ -103,7 +105,7 @@ public class MyPagesTest extends AppTestBase {
         waitFor(() -> loaded.getDrawable() instanceof BitmapDrawable
                 && shadowOf(loaded.getDrawable()).getCreatedFromResId() != R.drawable.loading_iamge);
 
-        ((android.view.View) settings.findViewById(R.id.tv_imagecache_size).getParent()).performClick();
+        ((View) settings.findViewById(R.id.tv_imagecache_size).getParent()).performClick();
         confirmDialog();
         assertFalse(cached.exists());
         assertEquals("0.00M", text(settings, R.id.tv_imagecache_size));
@@ -116,7 +118,7 @@ public class MyPagesTest extends AppTestBase {
 
         login();
         MySettingActivity signedIn = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-        assertEquals(android.view.View.VISIBLE, signedIn.findViewById(R.id.ll_userinfo_container).getVisibility());
+        assertEquals(View.VISIBLE, signedIn.findViewById(R.id.ll_userinfo_container).getVisibility());
         assertEquals("13800000000", text(signedIn, R.id.tv_my_settings_binding_phone));
     }
 

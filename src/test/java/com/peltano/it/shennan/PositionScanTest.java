@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J24 and J25: the position from the map and from the device, server time, and the barcode scan. */
@@ -93,7 +94,7 @@ public class PositionScanTest extends AppTestBase {
     @SuppressWarnings("deprecation")
     private static byte[] frame(String text, int width, int height) throws Exception {
         byte[] nv21 = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, (byte) 128);
         BitMatrix code = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height, height);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
