@@ -295,8 +295,8 @@ public class OrderConfirmAdapter extends BaseAdapter {
 
 	private void updateDeliver(ViewHolder holder, ConfirmOrderInfo orderInfo) {
 		String deliveryWayString = Constants.deliveryWay(mActivity, orderInfo.DeliveryWay, null);
-		// The address section is shown when the way is DELIVERY_WAY_S or when deliveryWay gives no label
-		// (null). For any other labelled way it is hidden, and only the label is shown.
+		// The address section is shown when the way is DELIVERY_WAY_S or when deliveryWay gives no
+		// label (null). For any other labelled way it is hidden, and only the label is shown.
 		if (deliveryWayString == null || StringUtils.isEquals(orderInfo.DeliveryWay, CommonConstants.DELIVERY_WAY_S)) {
 			holder.deliveryContainer.setVisibility(View.VISIBLE);
 			if (deliveryWayString == null) {
